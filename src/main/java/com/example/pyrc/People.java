@@ -1,0 +1,9 @@
+package com.example.pyrc;
+
+/**
+ * DBAdapter 保存的记录
+ */
+public class People {
+    public int ID;
+    public String bianhao;
+}
