@@ -42,7 +42,7 @@ public class FirstFragment extends Fragment {
         CookieSyncManager.createInstance(mainActivity);
         CookieManager cookieManager = CookieManager.getInstance();
 
-        String Url = "http://app.talentsite.example/";
+        String Url = "http://app.jobsite.example/";
         cookieManager.setCookie(Url, pyrc_Config.sessionId.toString());
         CookieSyncManager.getInstance().sync();
 

@@ -30,7 +30,7 @@ public class FourthFragment extends Fragment {
     public static int  pagenum=2;
     public static int pagenum_start;
     public FourthFragment() {
-        Nurl = "http://app.talentsite.example/company/rclist.asp?md="+System.currentTimeMillis();
+        Nurl = "http://app.jobsite.example/company/rclist.asp?md="+System.currentTimeMillis();
     }
     public FourthFragment(String Nurl){
         this.Nurl = Nurl;
@@ -50,7 +50,7 @@ public class FourthFragment extends Fragment {
         CookieSyncManager.createInstance(mainActivity);
         CookieManager cookieManager = CookieManager.getInstance();
 
-        String Url = "http://app.talentsite.example/";
+        String Url = "http://app.jobsite.example/";
         cookieManager.setCookie(Url, pyrc_Config.sessionId.toString());
         CookieSyncManager.getInstance().sync();
 

@@ -1565,6 +1565,16 @@ public class MainShow extends Activity {
             result.cancel();
             return true;
         }
+
+        //网页的文件选择：选图或拍照，结果在 onActivityResult 中交回网页
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            mFilePathCallback = filePathCallback;
+            File photo = new File(getExternalCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
+            mCameraPhotoPath = Uri.fromFile(photo).toString();
+            startActivityForResult(Photograph.chooser(photo), INPUT_FILE_REQUEST_CODE);
+            return true;
+        }
     }
 
     class Html5WebViewClient extends Html5WebView.BaseWebViewClient {

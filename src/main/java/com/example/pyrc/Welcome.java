@@ -81,7 +81,7 @@ public class Welcome extends Activity {
     Thread logothread;
     public TimerTask task;
     public SharedPreferences mSharedPreferences;//用于保存登陆信息
-    private String logo_url = "http://app.talent.example/logo/logo_app.png"; //Logo图片网址
+    private String logo_url = "http://app.jobsite.example/logo/logo_app.png"; //Logo图片网址
     public static File LogoImg;
     public static Long xttime;
     public static String user_temp_id;
@@ -117,7 +117,7 @@ public class Welcome extends Activity {
         pyrc_Config.isFirstEnterApp = mSharedPreferences.getString("isFirstEnterApp", "false").toString();
         Log.i("isFirstEnterApp", "------------1----------" + pyrc_Config.isFirstEnterApp);
         //初始化微聊模块网址
-        pyrc_Config.web_url_weiliao = "http://app.talent.example/manage/ChatList.asp?md=" + xttime;
+        pyrc_Config.web_url_weiliao = "http://app.jobsite.example/manage/ChatList.asp?md=" + xttime;
         Log.i("getFilesDir", "----------1------------" + getFilesDir());
         Log.i("getFilesDir", "----------2------------" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/com.example.pyrc/buglog/");
         Log.i("getFilesDir", "----------3------------" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
@@ -203,7 +203,7 @@ public class Welcome extends Activity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
         String date = simpleDateFormat.format(new java.util.Date()); //获取当前日期
         LogoImg = new File(pyrc_Config.FilePaths, "welcome_logo.jpg");
-        pyrc_Config.web_url_center = "http://app.talent.example/unlogin.asp?md=" + xttime;
+        pyrc_Config.web_url_center = "http://app.jobsite.example/unlogin.asp?md=" + xttime;
         task = new MyTask();
         timer.schedule(task, 1000, 1000);
         logothread.start();
@@ -254,20 +254,20 @@ public class Welcome extends Activity {
                             .add("DateTime", "" + xttime)
                             .build();
                     Request request = new Request.Builder()
-                            .url("http://app.talent.example/ajax/rc_app_userlogin.asp")
+                            .url("http://app.jobsite.example/ajax/rc_app_userlogin.asp")
                             .post(requestBody)
                             .build();
                     Response response = client.newCall(request).execute();
                     Log.d("OkHttpClient", "-------0-------" + response.body().string());
                     Headers headers = response.headers();
                     List<Cookie> cookies = Cookie.parseAll(request.url(), headers);
-                    if (cookies != null) {
+                    if (!cookies.isEmpty()) {
                         ArrayList<String> cookieList = new ArrayList<>();
                         for (Cookie cookie : cookies) {
                             cookieList.add(cookie.name() + "=" + cookie.value());
                             Log.d("OkHttpClient", "cookieStr:" + "----1---- " + cookie.name() + "------" + cookie.value());
                         }
-                        syncCookie(".talent.example", cookieList);
+                        syncCookie(".jobsite.example", cookieList);
                         pyrc_Config.login_zhuangtai = 1;
                         pyrc_Config.user_temp_id = "";
                         Log.d("MiPushClient", "----1---- " + pyrc_Config.user_leibie + "------" + pyrc_Config.user_id);
@@ -305,7 +305,7 @@ public class Welcome extends Activity {
 
         //---------发送免登陆-------------//
         //检测微聊++++++++++++++++++
-        String actionUrl_weiliao_num = "http://app.talent.example/ajax/weiliao_num_ajax.asp?loginType=" + pyrc_Config.user_leibie + "&loginname=" + pyrc_Config.user_name + "&loginpass=" + pyrc_Config.user_pass + "&loginID=" + pyrc_Config.user_id + "&DateTime=" + xttime;
+        String actionUrl_weiliao_num = "http://app.jobsite.example/ajax/weiliao_num_ajax.asp?loginType=" + pyrc_Config.user_leibie + "&loginname=" + pyrc_Config.user_name + "&loginpass=" + pyrc_Config.user_pass + "&loginID=" + pyrc_Config.user_id + "&DateTime=" + xttime;
         Log.d("actionUrl_weiliao_num", "-----------------: " + actionUrl_weiliao_num.replace("&loginpass=" + pyrc_Config.user_pass, "&loginpass=***"));
 
         OkHttpClient okHttpClient_weiliao_num = new OkHttpClient();
@@ -335,15 +335,15 @@ public class Welcome extends Activity {
             pyrc_Config.user_temp_id = user_temp_id = "Userid_" + xttime;
             pyrc_Config.login_zhuangtai = 0;
             editor.commit();
-            pyrc_Config.web_url_center = "http://app.talent.example/unlogin.asp?md=" + xttime;
+            pyrc_Config.web_url_center = "http://app.jobsite.example/unlogin.asp?md=" + xttime;
         } else {
             if (pyrc_Config.user_leibie.equals("rc")) { // 登陆了,判断个人
-                pyrc_Config.web_url_center = "http://app.talent.example/manage/index.asp?md=" + xttime;
-                pyrc_Config.web_url_weiliao = "http://app.talent.example/manage/ChatList.asp?md=" + xttime;
+                pyrc_Config.web_url_center = "http://app.jobsite.example/manage/index.asp?md=" + xttime;
+                pyrc_Config.web_url_weiliao = "http://app.jobsite.example/manage/ChatList.asp?md=" + xttime;
             }
             if (pyrc_Config.user_leibie.equals("qy")) { // 登陆了,判断企业
-                pyrc_Config.web_url_center = "http://app.talent.example/company/index.asp?md=" + xttime;
-                pyrc_Config.web_url_weiliao = "http://app.talent.example/company/ChatList.asp?md=" + xttime;
+                pyrc_Config.web_url_center = "http://app.jobsite.example/company/index.asp?md=" + xttime;
+                pyrc_Config.web_url_weiliao = "http://app.jobsite.example/company/ChatList.asp?md=" + xttime;
             }
         }
         Log.i("user_temp_id", user_temp_id + "");
@@ -356,7 +356,7 @@ public class Welcome extends Activity {
                     Intent intent = new Intent(Welcome.this, Main.class);
                     //获得Bundle存储URL
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", "http://app.talent.example/index.asp");
+                    bundle.putString("url", "http://app.jobsite.example/index.asp");
                     intent.putExtra("bundle", bundle);
                     startActivity(intent);
                     finish();
@@ -367,6 +367,9 @@ public class Welcome extends Activity {
         //检测通知权限是否获得
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
         boolean isOpened = notificationManagerCompat.areNotificationsEnabled();
+        if (!isOpened) {
+            dialog();
+        }
     }
 
     protected void dialog() {
@@ -430,7 +433,7 @@ public class Welcome extends Activity {
                 Intent intent = new Intent(Welcome.this, Main.class);
                 //获得Bundle存储URL
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "http://app.talent.example/index.asp?uid=" + pyrc_Config.user_temp_id);
+                bundle.putString("url", "http://app.jobsite.example/index.asp?uid=" + pyrc_Config.user_temp_id);
                 intent.putExtra("bundle", bundle);
                 startActivity(intent);
                 pyrc_Config.welcome_start = 0;
@@ -617,7 +620,7 @@ public class Welcome extends Activity {
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(Welcome.this, MainShow.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "http://app.talent.example/About/PrivacyStatement.asp");
+                bundle.putString("url", "http://app.jobsite.example/About/PrivacyStatement.asp");
                 intent.putExtra("bundle", bundle);
                 startActivity(intent);
             }
@@ -635,7 +638,7 @@ public class Welcome extends Activity {
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(Welcome.this, MainShow.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "http://app.talent.example/ABOUT/ServiceAgreement.asp");
+                bundle.putString("url", "http://app.jobsite.example/ABOUT/ServiceAgreement.asp");
                 intent.putExtra("bundle", bundle);
                 startActivity(intent);
             }
