@@ -1,31 +1,31 @@
 package site;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
+import java.util.concurrent.ConcurrentSkipListMap;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * Stand-in for the job site's server, which can't be had here. It answers, by path whatever the host,
  * the calls the app makes, each from what it holds: accounts with their unread chat counts, releases,
  * stored files (the splash logo, uploaded images, crash logs) and reported positions. A run or a test
  * adds to these; start() serves on loopback and points the JVM's HTTP proxy at it, so the app's own
- * URLs reach it unchanged.
+ * URLs reach it unchanged. OkHttp's MockWebServer does the serving.
  */
 public class JobSite {
     /** An account: password, type (rc personal, qy company), id and unread chat messages. */
@@ -43,25 +43,24 @@ public class JobSite {
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** Stored files by path: what the site serves back, and what uploads add. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Releases: versionCode to the file's name under /app/. */
+    public final ConcurrentSkipListMap<Integer, String> releases = new ConcurrentSkipListMap<>();
     /** Reported positions, "user_name map_x map_y" each. */
-    public final List<String> positions = new ArrayList<>();
-    private int newestVerCode;
-    private String newestApk;
-    private final HttpServer server;
-
-    private JobSite(HttpServer server) {
-        this.server = server;
-    }
+    public final List<String> positions = Collections.synchronizedList(new ArrayList<>());
+    private final MockWebServer server = new MockWebServer();
 
     /** Serves on a free loopback port and makes it the JVM's HTTP proxy. */
     public static JobSite start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        JobSite site = new JobSite(server);
-        server.createContext("/", site::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
+        JobSite site = new JobSite();
+        site.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return site.answer(request);
+            }
+        });
+        site.server.start(InetAddress.getLoopbackAddress(), 0);
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("http.proxyPort", String.valueOf(site.server.getPort()));
         return site;
     }
 
@@ -72,18 +71,15 @@ public class JobSite {
     }
 
     /** Holds a release: ver.json names the newest one, and its file is served under /app/. */
-    public synchronized void addRelease(int verCode, String apkName, byte[] apk) {
+    public void addRelease(int verCode, String apkName, byte[] apk) {
         files.put("/app/" + apkName, apk);
-        if (verCode > newestVerCode) {
-            newestVerCode = verCode;
-            newestApk = apkName;
-        }
+        releases.put(verCode, apkName);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        URI uri = exchange.getRequestURI();
+    private MockResponse answer(RecordedRequest request) {
+        URI uri = URI.create(request.getRequestLine().split(" ")[1]); // the whole URL, as sent to a proxy
         Map<String, String> params = params(uri.getRawQuery());
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = request.getBody().readByteArray();
         String path = uri.getPath();
         switch (path) {
             case "/ajax/rc_app_userlogin.asp": {
@@ -92,60 +88,41 @@ public class JobSite {
                 }
                 Account account = account(params.get("user_name"), params.get("user_pass"));
                 boolean ok = account != null && account.type.equals(params.get("user_leibie"));
-                if (ok) {
-                    exchange.getResponseHeaders().add("Set-Cookie", "ASPSESSIONID=" + UUID.randomUUID() + "; path=/");
-                }
-                send(exchange, 200, String.valueOf(ok));
-                return;
+                MockResponse response = text(String.valueOf(ok));
+                return ok ? response.addHeader("Set-Cookie", "ASPSESSIONID=" + UUID.randomUUID() + "; path=/") : response;
             }
             case "/ajax/weiliao_num_ajax.asp": {
                 Account account = account(params.get("loginname"), params.get("loginpass"));
                 boolean ok = account != null && account.type.equals(params.get("loginType")) && account.id.equals(params.get("loginID"));
-                send(exchange, 200, String.valueOf(ok ? account.unread : 0));
-                return;
+                return text(String.valueOf(ok ? account.unread : 0));
             }
-            case "/app/ver.json":
-                synchronized (this) {
-                    send(exchange, 200, newestApk == null ? "[]"
-                            : "[{\"verCode\":\"" + newestVerCode + "\",\"apkname\":\"" + newestApk + "\"}]");
-                }
-                return;
+            case "/app/ver.json": {
+                Map.Entry<Integer, String> newest = releases.lastEntry();
+                return text(newest == null ? "[]"
+                        : "[{\"verCode\":\"" + newest.getKey() + "\",\"apkname\":\"" + newest.getValue() + "\"}]");
+            }
             case "/inc/uplogtest.asp":
-                send(exchange, 200, String.valueOf(files.containsKey("/buglog/" + params.get("imgname") + ".txt")));
-                return;
+                return text(String.valueOf(files.containsKey("/buglog/" + params.get("imgname") + ".txt")));
             case "/inc/uplog.asp": {
                 String where = "/buglog/" + params.get("imgname") + "_" + params.get("bb") + ".txt";
                 files.put(where, body);
-                send(exchange, 200, where);
-                return;
+                return text(where);
             }
             case "/inc/upimg.asp": {
                 String where = "/upimg/" + params.get("imgname");
                 files.put(where, body);
-                String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
-                send(exchange, 200, "http://" + host + where);
-                return;
+                return text("http://" + uri.getHost() + where);
             }
             case "/dingwei.asp": {
                 boolean ok = account(params.get("user_name"), params.get("user_pass")) != null;
                 if (ok) {
-                    synchronized (positions) {
-                        positions.add(params.get("user_name") + " " + params.get("map_x") + " " + params.get("map_y"));
-                    }
+                    positions.add(params.get("user_name") + " " + params.get("map_x") + " " + params.get("map_y"));
                 }
-                send(exchange, 200, String.valueOf(ok));
-                return;
+                return text(String.valueOf(ok));
             }
             default:
                 byte[] file = files.get(path);
-                if (file == null) {
-                    send(exchange, 404, "not found");
-                } else {
-                    exchange.sendResponseHeaders(200, file.length);
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        out.write(file);
-                    }
-                }
+                return file == null ? text("not found").setResponseCode(404) : new MockResponse().setBody(new Buffer().write(file));
         }
     }
 
@@ -167,17 +144,7 @@ public class JobSite {
         return params;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int code, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+    private static MockResponse text(String text) {
+        return new MockResponse().setBody(text);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
  * 带未读消息数角标的图标
  */
 public class ImageViewBound extends ImageView {
-    private volatile int messageNum;
+    volatile int messageNum;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ImageViewBound(Context context, AttributeSet attrs) {

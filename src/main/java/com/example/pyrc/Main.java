@@ -560,7 +560,6 @@ public class Main extends Activity {
                                 pyrc_Config.sessionId = sb.toString();
                             }
 
-                            connection.disconnect();
                             int responseCode = connection.getResponseCode();
                             if (responseCode == 200) {
                                 //加载inputStream数据
@@ -574,6 +573,7 @@ public class Main extends Activity {
                                     Log.i("denglu_path_3", "" + line);
                                     buffer.append(line);
                                 }
+                                connection.disconnect();
                                 Log.i("denglu", "result:" + buffer.toString());
                                 if (buffer.toString().equals("true")) {
                                     pyrc_Config.login_zhuangtai = 1;
@@ -1888,7 +1888,6 @@ public class Main extends Activity {
                                 pyrc_Config.sessionId = sb.toString();
                             }
 
-                            connection.disconnect();
                             int responseCode = connection.getResponseCode();
                             if (responseCode == 200) {
                                 //加载inputStream数据
@@ -1902,6 +1901,7 @@ public class Main extends Activity {
                                     Log.i("denglu_path_3", "" + line);
                                     buffer.append(line);
                                 }
+                                connection.disconnect();
                                 Log.i("denglu", "result:" + buffer.toString());
                                 if (buffer.toString().equals("true")) {
                                     pyrc_Config.login_zhuangtai = 1;

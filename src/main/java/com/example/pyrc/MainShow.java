@@ -438,7 +438,6 @@ public class MainShow extends Activity {
                             sessionId.append(cookie);
                             pyrc_Config.sessionId = sessionId.toString();
                         }
-                        cn.disconnect();
                         if (cn.getResponseCode() != 200) return;
                         InputStream is = cn.getInputStream();
                         BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -447,6 +446,7 @@ public class MainShow extends Activity {
                         while ((readLine = br.readLine()) != null) {
                             response.append(readLine);
                         }
+                        cn.disconnect();
                         if (response.toString().equals("true")) {
                             pyrc_Config.login_zhuangtai = 1;
                             pyrc_Config.user_temp_id = "";

@@ -37,6 +37,10 @@ public abstract class AppHarness {
         if (site == null) {
             site = JobSite.start();
         }
+        site.accounts.clear();
+        site.files.clear();
+        site.releases.clear();
+        site.positions.clear();
         for (Field field : pyrc_Config.class.getFields()) {
             if (!Modifier.isFinal(field.getModifiers())) {
                 Class<?> type = field.getType();
