@@ -679,7 +679,7 @@ public class Main extends Activity {
             public void onClick(View v) {
                 Log.i("meau_ico:", "---------------onclick----------");
                 chuan = "";
-                if (webviewHistory.getSize()==0) {
+                if (pyrc_Config.currentFragment.isAdded()) {
                     if (fm_first!=null) {
                         if (!fm_first.isHidden()) {
                             pyrc_Config.caidan = 2;
@@ -876,6 +876,7 @@ public class Main extends Activity {
                             // Toast 没有登录 提示。
                             Toast.makeText(Main.this, "微聊需要登录才可以访问！", Toast.LENGTH_SHORT).show();
                             showFragment(fm_first,null);
+                            pyrc_Config.MainUrl = pyrc_Config.web_url_center ;
                             pyrc_Config.caidan = 2;
                             root_id = 1;
 
@@ -1242,6 +1243,7 @@ public class Main extends Activity {
             } else {
                 Log.i("fm_main", url+"44444444444444444");
                 showFragment(fm_main, null);
+                pyrc_Config.MainUrl = url;
             }
 
             home_but.setImageBitmap(bitmap_home_d);
@@ -2278,6 +2280,7 @@ public class Main extends Activity {
         //重载加载操作
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String link = url;
             xttime = System.currentTimeMillis();
             if (url.contains("?")) {
                 url = url + "&appid=" +pyrc_Config.pyrcappid+ "&DateTime=" + xttime;
@@ -2320,13 +2323,13 @@ public class Main extends Activity {
 
             //防重复点击机制（同一地址在间隔内重复点击视为无效操作）
             long curTime = Calendar.getInstance().getTimeInMillis();
-            if (pyrc_Config.openstarturl.contains(url)) {
+            if (pyrc_Config.openstarturl.contains(link)) {
                 if (curTime - pyrc_Config.lastClickTime <= pyrc_Config.MIN_CLICK_DELAY_TIME) {
                     return true;
                 }
             }
             pyrc_Config.lastClickTime = curTime ;
-            pyrc_Config.openstarturl = url;
+            pyrc_Config.openstarturl = link;
 
 
 
@@ -2385,8 +2388,8 @@ public class Main extends Activity {
 
             Log.i("weburl", "======================" + url);
             // 外部协议交给系统处理
-            if (url.startsWith("mailto:") || url.startsWith("geo:") ||url.startsWith("weixin://") ||  url.startsWith("alipays://")||url.startsWith("tel:")||url.endsWith(".apk") ) {
-                Uri uri = Uri.parse(url);
+            if (link.startsWith("mailto:") || link.startsWith("geo:") ||link.startsWith("weixin://") ||  link.startsWith("alipays://")||link.startsWith("tel:")||link.endsWith(".apk") ) {
+                Uri uri = Uri.parse(link);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
