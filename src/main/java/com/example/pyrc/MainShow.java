@@ -721,6 +721,8 @@ public class MainShow extends Activity {
                 return false;
             }
         });
+        //检查新版本
+        new Thread(runnable).start();
         //dosearch_text----------------------------------------------
         UIhandler = new Handler();
         dosearch_text.setOnKeyListener(new View.OnKeyListener() {

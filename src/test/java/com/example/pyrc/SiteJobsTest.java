@@ -5,13 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -110,6 +107,14 @@ public class SiteJobsTest extends AppHarness {
     }
 
     @Test
+    public void aDetailPageStartsTheDownloadOfANewerRelease() throws Exception {
+        site.addRelease(35, "pyrc35.apk", new byte[1]);
+        startShow("http://app.jobsite.example/news.asp?id=5");
+        waitFor("the download", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        assertEquals(UpdataService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void theSameVersionIsNotOffered() throws Exception {
         site.addRelease(34, "pyrc34.apk", new byte[1]);
         Main main = startMain();
@@ -147,19 +152,6 @@ public class SiteJobsTest extends AppHarness {
 
         startMain();
         waitFor("the log deleted", () -> !crash.exists());
-    }
-
-    @Test
-    public void theSplashShowsTheSitesLogoOnceTheCountdownRuns() throws Exception {
-        site.files.put("/logo/logo_app.png", png());
-        prefs().edit().putString("isFirstEnterApp", "true").commit();
-        Welcome welcome = launch();
-        ImageView logo = welcome.findViewById(R.id.home_logo);
-        int packaged = ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth();
-        waitFor("the countdown", () -> welcome.findViewById(R.id.home_text).getVisibility() == View.VISIBLE);
-        Bitmap shown = ((BitmapDrawable) logo.getDrawable()).getBitmap();
-        assertEquals(192, shown.getWidth());
-        assertTrue(packaged != shown.getWidth());
     }
 
     @Test

@@ -26,7 +26,7 @@ public class Start extends AppHarness {
         Welcome welcome = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
         Main main = countdownIntoMain(welcome);
-        run(1000);
+        run(7000); // Main asks the site for ver.json after six seconds
         ShadowLog.stream = null;
         System.out.println("\n==== " + main.getClass().getName() + " on screen (login_zhuangtai=" + pyrc_Config.login_zhuangtai + ") ====");
         print(main.getWindow().getDecorView(), "");
