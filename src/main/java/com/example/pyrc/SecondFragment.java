@@ -1,58 +1,21 @@
 package com.example.pyrc;
 
-import android.app.Fragment;
-import android.os.Bundle;
-import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.CookieManager;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-
 /**
  * 找工作页面
  */
-public class SecondFragment extends Fragment {
+public class SecondFragment extends TabFragment {
     public static Html5WebView mWebView;
-    Main mainActivity;
-    String Nurl;
 
     public SecondFragment() {
-        Nurl = "http://app.jobsite.example/job_list.asp?md=" + System.currentTimeMillis();
+        this("http://app.jobsite.example/job_list.asp?md=" + System.currentTimeMillis());
     }
 
     public SecondFragment(String Nurl) {
-        this.Nurl = Nurl;
+        super(Nurl);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_main, container, false);
-        mainActivity = (Main) getActivity();
-        FrameLayout mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
-
-        CookieManager.getInstance().setCookie("http://app.jobsite.example/", pyrc_Config.sessionId);
-
-        mWebView = new Html5WebView(mainActivity);
-        mWebView.setLayoutParams(new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.MATCH_PARENT));
-        mLayout.addView(mWebView);
-
-        mWebView.getSettings().setBuiltInZoomControls(false);
-        mWebView.setHorizontalScrollBarEnabled(false);
-        mWebView.setVerticalScrollBarEnabled(false);
-        mWebView.addJavascriptInterface(mainActivity.new JsObject(), "login_jstojava");
-        mWebView.setWebChromeClient(mainActivity.new Html5WebChromeClient());
-        mWebView.setWebViewClient(mainActivity.new Html5WebViewClient());
-        mWebView.loadUrl(Nurl);
-        Log.i("SecondFragment", "显示SecondFragment" + Nurl);
-
-        if (Main.loading == null && Main.xiaohui == 1) {
-            Main.loading = new Loading_view(mainActivity, R.style.CustomDialog);
-            Main.loading.show();
-        }
-        return view;
+    void keep(Html5WebView webView) {
+        mWebView = webView;
     }
 }
