@@ -59,7 +59,7 @@ public class DBAdapter {
         Cursor c = db.query(
                 DB_TABLE,
                 new String[]{KEY_ID, KEY_BIANHAO},
-                null, null, null, null, KEY_ID + " desc");
+                KEY_ID + "=?", new String[]{String.valueOf(id)}, null, null, KEY_ID + " desc");
 
         return ConvertToPeople(c);
     }

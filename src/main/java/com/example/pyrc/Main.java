@@ -2039,8 +2039,7 @@ public class Main extends Activity {
                         }
                     };
 
-                    Timer timer = new Timer();
-                    timer.schedule(task,200 );
+                    UIhandler.postDelayed(task,200 );
                 }
             });
 
@@ -2598,6 +2597,7 @@ public class Main extends Activity {
                 Log.i("onJsAlert", "---------" + messagearr[0] + "----------" +messagearr.length+ "------" + messagearr[1]);
                 messagelist =messagearr[0];
             }else {
+                messagearr = new String[1];
                 messagelist = message;
             }
             builder.setTitle("提示信息");

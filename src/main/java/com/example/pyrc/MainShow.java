@@ -1530,6 +1530,7 @@ public class MainShow extends Activity {
                 Log.i("onJsAlert", "---------" + messagearr[0] + "------" + messagearr.length + "----------" + messagearr[1]);
                 messagelist = messagearr[0];
             } else {
+                messagearr = new String[1];
                 messagelist = message;
             }
             Log.i("messagelist", "------" + messagelist);
@@ -1684,6 +1685,9 @@ public class MainShow extends Activity {
             for (int j = 0; j < list; j++) {
                 item[j] = webviewHistory.getItemAtIndex(j);
                 Log.i("webviewHistorylist", "-------------" + item[j].getUrl());
+            }
+            if (list > 0) {
+                historylist = item[list - 1].getUrl();
             }
             WebView.HitTestResult hit = view.getHitTestResult();
             if (TextUtils.isEmpty(hit.getExtra()) || hit.getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
@@ -1998,6 +2002,9 @@ public class MainShow extends Activity {
                             editor.putString("user_id", user_u_id);
                         }
                         editor.commit(); //提交当前数据
+                    }
+                    if (Main.instance.fm_first == null) {
+                        Main.instance.fm_first = new FirstFragment();
                     }
                     Main.instance.showFragment(Main.instance.fm_first, null);
                 }
