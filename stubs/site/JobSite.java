@@ -59,9 +59,14 @@ public class JobSite {
             }
         });
         site.server.start(InetAddress.getLoopbackAddress(), 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(site.server.getPort()));
+        site.useAsProxy();
         return site;
+    }
+
+    /** Points the JVM's HTTP proxy at this site. */
+    public void useAsProxy() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     public Account addAccount(String name, String pass, String type, String id) {

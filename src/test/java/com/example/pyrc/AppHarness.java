@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
+    static final String SITE = "http://app.jobsite.example/";
     static JobSite site;
 
     @Before
@@ -37,6 +41,7 @@ public abstract class AppHarness {
         if (site == null) {
             site = JobSite.start();
         }
+        site.useAsProxy(); // a test class with other shadows runs in a sandbox, and with a site, of its own
         site.accounts.clear();
         site.files.clear();
         site.releases.clear();
@@ -93,6 +98,17 @@ public abstract class AppHarness {
 
     static MainShow startShow(String url) {
         return Robolectric.buildActivity(MainShow.class, page(MainShow.class, url)).setup().get();
+    }
+
+    /** A finger down and up on a view whose touch listener does the work, as the app's icons have. */
+    static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+    }
+
+    static String loaded(WebView view) {
+        return shadowOf(view).getLastLoadedUrl();
     }
 
     static void idle() {

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static com.example.pyrc.LinkRoutingTest.tapLink;
-import static com.example.pyrc.TabsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

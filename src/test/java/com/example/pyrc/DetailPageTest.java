@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: the bar of MainShow's detail pages: share, favourite, mark and report. */
 public class DetailPageTest extends AppHarness {
-    static final String SITE = "http://app.jobsite.example/";
     static final int[] BUTTONS = {R.id.fenxiang, R.id.shoucang, R.id.biaoji, R.id.jubao, R.id.meau};
 
     static Bitmap icon(MainShow page, int id) {
@@ -29,12 +28,12 @@ public class DetailPageTest extends AppHarness {
     @Test
     public void talentPageSharesFavouritesAndMarks() {
         MainShow page = startShow(SITE + "company/rcshow.asp?uid=4");
-        JsBridgeTest.tap(page.findViewById(R.id.fenxiang));
+        tap(page.findViewById(R.id.fenxiang));
         assertEquals("分享功能暂停使用，对您造成的不便请谅解！", ShadowToast.getTextOfLatestToast());
-        JsBridgeTest.tap(page.findViewById(R.id.shoucang));
-        assertEquals("javascript:addfavor()", JsBridgeTest.lastUrl(page.mWebView));
-        JsBridgeTest.tap(page.findViewById(R.id.biaoji));
-        assertEquals("javascript:addbiaoji()", JsBridgeTest.lastUrl(page.mWebView));
+        tap(page.findViewById(R.id.shoucang));
+        assertEquals("javascript:addfavor()", loaded(page.mWebView));
+        tap(page.findViewById(R.id.biaoji));
+        assertEquals("javascript:addbiaoji()", loaded(page.mWebView));
 
         alert(page, "收藏成功");
         assertSame(page.bitmap_shoucang_d, icon(page, R.id.shoucang));

@@ -2,7 +2,6 @@ package com.example.pyrc;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -22,13 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: the pages' bridge login_jstojava, called as a page calls it. */
 public class JsBridgeTest extends AppHarness {
-    static final String SITE = "http://app.jobsite.example/";
-
-    static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        idle();
-    }
 
     static Main.JsObject bridge(WebView page) {
         return (Main.JsObject) shadowOf(page).getJavascriptInterface("login_jstojava");
@@ -36,16 +28,6 @@ public class JsBridgeTest extends AppHarness {
 
     static MainShow.JsObject bridge(MainShow page) {
         return (MainShow.JsObject) shadowOf(page.mWebView).getJavascriptInterface("login_jstojava");
-    }
-
-    static String lastUrl(WebView view) {
-        return shadowOf(view).getLastLoadedUrl();
-    }
-
-    static int badge() throws Exception {
-        java.lang.reflect.Field num = ImageViewBound.class.getDeclaredField("messageNum");
-        num.setAccessible(true);
-        return num.getInt(Main.xiaoxi);
     }
 
     @Test
@@ -89,12 +71,12 @@ public class JsBridgeTest extends AppHarness {
         assertEquals("没有保存数据", prefs().getString("user_id", ""));
         assertNull(CookieManager.getInstance().getCookie(SITE));
         assertEquals(0, pyrc_Config.login_zhuangtai);
-        assertEquals(0, badge());
+        assertEquals(0, Main.xiaoxi.messageNum);
         assertSame(main.fm_main, pyrc_Config.currentFragment);
         assertSame(main.bitmap_home_d, ((BitmapDrawable) main.home_but.getDrawable()).getBitmap());
         assertEquals(View.VISIBLE, main.go_zhaogongzuo_ico.getVisibility());
         assertEquals(View.GONE, main.go_pinrencai_ico.getVisibility());
-        assertTrue(lastUrl(FirstFragment.mWebView).startsWith(SITE + "unlogin.asp?target_id=show_wu"));
+        assertTrue(loaded(FirstFragment.mWebView).startsWith(SITE + "unlogin.asp?target_id=show_wu"));
     }
 
     @Test
@@ -107,14 +89,14 @@ public class JsBridgeTest extends AppHarness {
         idle();
         assertEquals("li", prefs().getString("user_name", ""));
         assertEquals(View.VISIBLE, main.go_pinrencai_ico.getVisibility());
-        assertTrue(lastUrl(FirstFragment.mWebView).startsWith(SITE + "company/index.asp"));
+        assertTrue(loaded(FirstFragment.mWebView).startsWith(SITE + "company/index.asp"));
 
         bridge(login).callOnJs_exit();
         waitFor("the logout", () -> "没有保存数据".equals(prefs().getString("user_name", "")));
         idle();
         assertEquals(0, pyrc_Config.login_zhuangtai);
         assertSame(main.fm_main, pyrc_Config.currentFragment);
-        assertTrue(lastUrl(FirstFragment.mWebView).startsWith(SITE + "unlogin.asp?target_id=show_wu"));
+        assertTrue(loaded(FirstFragment.mWebView).startsWith(SITE + "unlogin.asp?target_id=show_wu"));
         assertTrue(shadowOf(main.mWebView).wasClearHistoryCalled());
     }
 
@@ -154,7 +136,7 @@ public class JsBridgeTest extends AppHarness {
         assertEquals(bar, Main.layout.getHeight());
 
         bridge(home).callOnJs_web_relaod("mainFragment");
-        assertTrue(lastUrl(home).startsWith(SITE + "index.asp?appid="));
+        assertTrue(loaded(home).startsWith(SITE + "index.asp?appid="));
 
         bridge(home).callOnJs_adr();
         waitFor("the reload", () -> shadowOf(main.mWebView).getReloadInvocations() == 1);
@@ -176,16 +158,16 @@ public class JsBridgeTest extends AppHarness {
         MainShow resume = startShow(SITE + "manage/jianli_edit.asp");
         bridge(resume).callOnJs_weChatChk_fuc("5");
         idle();
-        assertEquals("javascript:weChatChk_fuc(5)", lastUrl(FirstFragment.mWebView));
+        assertEquals("javascript:weChatChk_fuc(5)", loaded(FirstFragment.mWebView));
         bridge(resume).js_jl_close("2");
         idle();
-        assertEquals("javascript:jianlizt_fuc(2)", lastUrl(FirstFragment.mWebView));
+        assertEquals("javascript:jianlizt_fuc(2)", loaded(FirstFragment.mWebView));
         assertTrue(resume.isFinishing());
 
         MainShow photo = startShow(SITE + "manage/photo.asp");
         bridge(photo).callOnJs3("http://app.jobsite.example/upimg/a.jpg");
         idle();
-        assertEquals("javascript: tx_imgload ('http://app.jobsite.example/upimg/a.jpg')", lastUrl(FirstFragment.mWebView));
+        assertEquals("javascript: tx_imgload ('http://app.jobsite.example/upimg/a.jpg')", loaded(FirstFragment.mWebView));
         assertTrue(photo.isFinishing());
 
         MainShow list = startShow(SITE + "job_list.asp");
@@ -193,7 +175,7 @@ public class JsBridgeTest extends AppHarness {
         shadowOf(list.mWebView).getWebViewClient().shouldOverrideUrlLoading(list.mWebView, SITE + "job_show.asp?id=9");
         bridge(list).callOnJs_web_relaod();
         idle();
-        assertEquals(SITE + "job_list.asp?page=2", lastUrl(list.mWebView));
+        assertEquals(SITE + "job_list.asp?page=2", loaded(list.mWebView));
         bridge(list).callOnJs_refresh_open();
         assertFalse(list.refreshLayout.autoRefresh());
         bridge(list).callOnJs_refresh_close();

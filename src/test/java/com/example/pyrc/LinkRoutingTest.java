@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.Map;
 
 import static com.example.pyrc.TabsTest.icon;
-import static com.example.pyrc.TabsTest.loaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -85,7 +84,7 @@ public class LinkRoutingTest extends AppHarness {
         assertEquals(View.GONE, main.findViewById(R.id.meau).getVisibility());
         assertTrue(opened(main).contains("&mipush_regid="));
 
-        TabsTest.tap(main.home_but);
+        tap(main.home_but);
         assertEquals(View.GONE, back.getVisibility());
         assertFalse(tapLink(mainFragment.mWebView, "http://app.jobsite.example/companyregister.asp?target_id=no_blank"));
         assertEquals(View.VISIBLE, back.getVisibility());
@@ -173,7 +172,7 @@ public class LinkRoutingTest extends AppHarness {
         WebViewClient home = shadowOf(mainFragment.mWebView).getWebViewClient();
         home.onReceivedError(mainFragment.mWebView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", "http://app.jobsite.example/index.asp");
         assertEquals("file:///android_asset/404.1.html", loaded(mainFragment.mWebView));
-        TabsTest.tap(main.go_zhaogongzuo_ico);
+        tap(main.go_zhaogongzuo_ico);
         shadowOf(SecondFragment.mWebView).getWebViewClient().onReceivedError(SecondFragment.mWebView, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", "http://app.jobsite.example/job_list.asp");
         assertEquals("file:///android_asset/404.5.html", loaded(SecondFragment.mWebView));
 

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: a push's link, index.asp?target_id=mipush&leixing=N, opens the page of kind N. */
 public class PushLinkTest extends AppHarness {
-    static final String SITE = "http://app.jobsite.example/";
     static final String PUSH = SITE + "index.asp?target_id=mipush&rcid=42&nameid=3&tnameid=9&leixing=";
 
     static String opened(Activity activity) {
@@ -33,7 +32,7 @@ public class PushLinkTest extends AppHarness {
             } else {
                 assertTrue(pyrc_Config.currentFragment instanceof ThirdFragment);
                 String chats = n == 6 ? "company/ChatList.asp?appid=" : "manage/ChatList.asp?appid=";
-                assertTrue(JsBridgeTest.lastUrl(ThirdFragment.mWebView).startsWith(SITE + chats));
+                assertTrue(loaded(ThirdFragment.mWebView).startsWith(SITE + chats));
             }
         }
     }

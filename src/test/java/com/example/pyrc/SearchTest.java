@@ -63,7 +63,7 @@ public class SearchTest extends AppHarness {
 
         box.setText("前端 开发");
         ShadowLoadsWebView.loads.clear();
-        JsBridgeTest.tap(page.findViewById(R.id.dosubmit));
+        tap(page.findViewById(R.id.dosubmit));
         assertEquals(Arrays.asList("javascript:addsearchword('%E5%89%8D%E7%AB%AF+%E5%BC%80%E5%8F%91')",
                 "http://app.jobsite.example/job_list.asp?lailu=android&Key=%E5%89%8D%E7%AB%AF+%E5%BC%80%E5%8F%91"), ShadowLoadsWebView.loads);
     }

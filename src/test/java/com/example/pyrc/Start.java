@@ -1,6 +1,5 @@
 package com.example.pyrc;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;

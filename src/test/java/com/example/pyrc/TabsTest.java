@@ -2,9 +2,7 @@ package com.example.pyrc;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -19,13 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 3: the bottom tabs and the menu button. */
 public class TabsTest extends AppHarness {
 
-    /** A finger down and up on a view whose touch listener does the work, as the tabs' icons have. */
-    static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        idle();
-    }
-
     static Bitmap icon(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
@@ -34,10 +25,6 @@ public class TabsTest extends AppHarness {
     static void logIn(String type) {
         ((Main.JsObject) shadowOf(mainFragment.mWebView).getJavascriptInterface("login_jstojava")).callOnJs_login("zhang", "pw1", type, "7");
         idle();
-    }
-
-    static String loaded(WebView view) {
-        return shadowOf(view).getLastLoadedUrl();
     }
 
     @Test

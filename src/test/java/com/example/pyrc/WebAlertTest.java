@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: the pages' alerts (提示信息, "#-1" goes back) and titles in the top bar. */
 public class WebAlertTest extends AppHarness {
-    static final String SITE = "http://app.jobsite.example/";
 
     static WebChromeClient chrome(WebView page) {
         return shadowOf(page).getWebChromeClient();
@@ -35,7 +34,7 @@ public class WebAlertTest extends AppHarness {
     public void alertShowsTheMessageAndGoesBackOnlyForMinusOne() {
         Main main = startMain();
         idle();
-        JsBridgeTest.tap(main.go_center_ico); // historygo asks the member centre's WebView whatever the tab: open it
+        tap(main.go_center_ico); // historygo asks the member centre's WebView whatever the tab: open it
         WebView centre = FirstFragment.mWebView;
         shadowOf(centre).setCanGoBack(true);
         AlertDialog saved = alert(centre, "保存成功#-1");
@@ -58,11 +57,11 @@ public class WebAlertTest extends AppHarness {
         MainShow page = startShow(SITE + "manage/jianli_edit.asp");
         confirm(alert(page.mWebView, "删除成功#-1"));
         assertTrue(page.isFinishing());
-        assertEquals("javascript:slideYincang()", JsBridgeTest.lastUrl(mainFragment.mWebView));
+        assertEquals("javascript:slideYincang()", loaded(mainFragment.mWebView));
 
         mainFragment.mWebView.loadUrl(SITE + "index.asp"); // the home page goes on
         confirm(alert(page.mWebView, "请填写姓名"));
-        assertEquals(SITE + "index.asp", JsBridgeTest.lastUrl(mainFragment.mWebView));
+        assertEquals(SITE + "index.asp", loaded(mainFragment.mWebView));
     }
 
     @Test
