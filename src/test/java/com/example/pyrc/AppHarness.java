@@ -2,6 +2,7 @@ package com.example.pyrc;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,12 +11,16 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -109,6 +114,16 @@ public abstract class AppHarness {
 
     static String loaded(WebView view) {
         return shadowOf(view).getLastLoadedUrl();
+    }
+
+    /** The latest dialog, if it is a showing AlertDialog with this message. */
+    static AlertDialog shownAlert(String message) {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (latest instanceof AlertDialog && latest.isShowing()
+                && message.equals(((TextView) latest.findViewById(android.R.id.message)).getText().toString())) {
+            return (AlertDialog) latest;
+        }
+        return null;
     }
 
     static void idle() {

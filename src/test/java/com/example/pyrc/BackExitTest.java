@@ -1,18 +1,15 @@
 package com.example.pyrc;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -31,16 +28,6 @@ public class BackExitTest extends AppHarness {
         idle();
     }
 
-    /** The exit question if it shows. */
-    static AlertDialog exitQuestion() {
-        Dialog latest = ShadowDialog.getLatestDialog();
-        if (latest instanceof AlertDialog && latest.isShowing()
-                && "确定要退出吗？".equals(((TextView) latest.findViewById(android.R.id.message)).getText().toString())) {
-            return (AlertDialog) latest;
-        }
-        return null;
-    }
-
     /** The page the tab is on now, as the WebView tells its chrome client while loading it. */
     static void on(WebView view, String url) {
         view.loadUrl(url);
@@ -57,7 +44,7 @@ public class BackExitTest extends AppHarness {
     public void backOnMainsTopPageAsksToExitAndGoesBackInATabsHistory() {
         Main main = startMain();
         back(main);
-        AlertDialog question = exitQuestion();
+        AlertDialog question = shownAlert("确定要退出吗？");
         question.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
         assertFalse(question.isShowing());
@@ -68,7 +55,7 @@ public class BackExitTest extends AppHarness {
         shadowOf(home).setCanGoBack(true);
         back(main);
         assertEquals(1, shadowOf(home).getGoBackInvocations());
-        assertNull(exitQuestion());
+        assertNull(shownAlert("确定要退出吗？"));
     }
 
     @Test
@@ -79,7 +66,7 @@ public class BackExitTest extends AppHarness {
         on(home, "http://app.jobsite.example/news.asp?target_id=closehistory");
         shadowOf(home).setCanGoBack(true);
         back(main);
-        exitQuestion().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shownAlert("确定要退出吗？").getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shadowOf(home).wasClearHistoryCalled());
         assertEquals(0, shadowOf(home).getGoBackInvocations());
@@ -89,7 +76,7 @@ public class BackExitTest extends AppHarness {
         on(FirstFragment.mWebView, "http://app.jobsite.example/manage/index.asp?target_id=no_blank");
         shadowOf(FirstFragment.mWebView).setCanGoBack(true);
         back(main);
-        assertTrue(exitQuestion() != null);
+        assertTrue(shownAlert("确定要退出吗？") != null);
         assertEquals(0, shadowOf(FirstFragment.mWebView).getGoBackInvocations());
     }
 
@@ -106,7 +93,7 @@ public class BackExitTest extends AppHarness {
         assertEquals(1, shadowOf(home).getGoBackInvocations());
         assertEquals(View.GONE, fanhui.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.meau).getVisibility());
-        assertNull(exitQuestion());
+        assertNull(shownAlert("确定要退出吗？"));
 
         shadowOf(home).setCanGoBack(false);
         tap(main.go_zhaogongzuo_ico);
@@ -117,7 +104,7 @@ public class BackExitTest extends AppHarness {
         assertFalse(tapLink(home, "http://app.jobsite.example/reg.asp?target_id=no_blank"));
         assertEquals("个人用户注册", Main.title_n.getText().toString());
         tap(fanhui);
-        assertTrue(exitQuestion() != null);
+        assertTrue(shownAlert("确定要退出吗？") != null);
     }
 
     @Test

@@ -6,14 +6,12 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -36,16 +34,6 @@ public class RefreshLoadingTest extends AppHarness {
 
     static String progress(Dialog loading) {
         return ((TextView) loading.findViewById(R.id.progress_text)).getText().toString();
-    }
-
-    /** The timeout's question if it shows. */
-    static AlertDialog timeout() {
-        Dialog latest = ShadowDialog.getLatestDialog();
-        if (latest instanceof AlertDialog && latest.isShowing()
-                && "超时请点击刷新！".equals(((TextView) latest.findViewById(android.R.id.message)).getText().toString())) {
-            return (AlertDialog) latest;
-        }
-        return null;
     }
 
     static void page(WebView view, int progress, boolean finished) {
@@ -92,13 +80,13 @@ public class RefreshLoadingTest extends AppHarness {
         WebView home = mainFragment.mWebView;
         page(home, 100, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        assertNull(timeout());
+        assertNull(shownAlert("超时请点击刷新！"));
 
         page(home, 70, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        assertNull(timeout());
+        assertNull(shownAlert("超时请点击刷新！"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(timeout() != null);
+        assertTrue(shownAlert("超时请点击刷新！") != null);
     }
 
     @Test
@@ -109,7 +97,7 @@ public class RefreshLoadingTest extends AppHarness {
         assertEquals("加载中 30%", progress(show.loading));
         show.meau_ico.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        timeout().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shownAlert("超时请点击刷新！").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(url, loaded(show.mWebView));
 
