@@ -116,7 +116,7 @@ public class JobSite {
             case "/inc/upimg.asp": {
                 String where = "/upimg/" + params.get("imgname");
                 files.put(where, body);
-                return text("http://" + uri.getHost() + where);
+                return text(where);
             }
             case "/dingwei.asp": {
                 boolean ok = account(params.get("user_name"), params.get("user_pass")) != null;

@@ -945,6 +945,7 @@ public class Main extends Activity {
                         linearParams.height= pyrc_Config.rlStatusHeight;
                         layout.setLayoutParams(linearParams);
 
+                        dangqian_webview();
                         if (webviewHistory.getSize()>0) {
                             historylist = webviewHistory.getItemAtIndex(webviewHistory.getSize() - 1).getUrl();
                         }
@@ -965,16 +966,16 @@ public class Main extends Activity {
                             }
                         } else {
                             if (!historylist.contains("manage/index.asp") && ! historylist.contains("company/index.asp") ) {
-                                Log.i("canGoBack", "----------" + FirstFragment.mWebView.canGoBack());
-                                if (mainFragment.mWebView.canGoBack()) {
+                                Log.i("canGoBack", "----------" + (fm_first != null && FirstFragment.mWebView.canGoBack()));
+                                if (fm_main != null && mainFragment.mWebView.canGoBack()) {
                                     mainFragment.mWebView.goBack();
-                                }else if (FirstFragment.mWebView.canGoBack()) {
+                                }else if (fm_first != null && FirstFragment.mWebView.canGoBack()) {
                                     FirstFragment.mWebView.goBack();
-                                }else if (SecondFragment.mWebView.canGoBack()) {
+                                }else if (fm_second != null && SecondFragment.mWebView.canGoBack()) {
                                     SecondFragment.mWebView.goBack();
-                                }else if (ThirdFragment.mWebView.canGoBack()) {
+                                }else if (fm_third != null && ThirdFragment.mWebView.canGoBack()) {
                                     ThirdFragment.mWebView.goBack();
-                                }else if (FourthFragment.mWebView.canGoBack()) {
+                                }else if (fm_fourth != null && FourthFragment.mWebView.canGoBack()) {
                                     FourthFragment.mWebView.goBack();
                                 }else if (mWebView.canGoBack()) {
                                     mWebView.goBack();
@@ -1052,7 +1053,8 @@ public class Main extends Activity {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 refreshLayout.finishRefresh();
-                                mWebView.loadUrl(mUrl);
+                                dangqian_webview();
+                                mWebView.loadUrl(pyrc_Config.MainUrl);
                             }
                         });
                         xxbuilder.show();
@@ -1082,6 +1084,7 @@ public class Main extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK  ) {
+            dangqian_webview();
             Log.i("KEYCODE_BACKcanGoBack", "---------historylist------"+historylist+"....."+"mWebView.canGoBack()..."+mWebView.canGoBack()+".........pyrc_Config.onKeyDown_lb ........." + pyrc_Config.onKeyDown_lb+".......root_id...."+root_id);
 
             if (pyrc_Config.onKeyDown_lb ==0 ) {
@@ -1150,7 +1153,7 @@ public class Main extends Activity {
                 login_toubujiance();
                 return true;
             } else if (pyrc_Config.onKeyDown_lb ==1 ) {
-                SecondFragment.mWebView.loadUrl("javascript:androidtojs_hide()");
+                mWebView.loadUrl("javascript:androidtojs_hide()");
                 login_toubujiance();
                 return true;
             }
@@ -1351,17 +1354,17 @@ public class Main extends Activity {
                 }
             }
         }else{
-            Log.i("canGoBack", "----------" + FirstFragment.mWebView.canGoBack());
+            Log.i("canGoBack", "----------" + (fm_first != null && FirstFragment.mWebView.canGoBack()));
 
-            if (mainFragment.mWebView.canGoBack()) {
+            if (fm_main != null && mainFragment.mWebView.canGoBack()) {
                 mainFragment.mWebView.goBack();
-            }else if (FirstFragment.mWebView.canGoBack()) {
+            }else if (fm_first != null && FirstFragment.mWebView.canGoBack()) {
                 FirstFragment.mWebView.goBack();
-            }else if (SecondFragment.mWebView.canGoBack()) {
+            }else if (fm_second != null && SecondFragment.mWebView.canGoBack()) {
                 SecondFragment.mWebView.goBack();
-            }else if (ThirdFragment.mWebView.canGoBack()) {
+            }else if (fm_third != null && ThirdFragment.mWebView.canGoBack()) {
                 ThirdFragment.mWebView.goBack();
-            }else if (FourthFragment.mWebView.canGoBack()) {
+            }else if (fm_fourth != null && FourthFragment.mWebView.canGoBack()) {
                 FourthFragment.mWebView.goBack();
             }else if (mWebView.canGoBack()) {
                 mWebView.goBack();
@@ -1989,6 +1992,18 @@ public class Main extends Activity {
 
         @JavascriptInterface
         public void job_list_more_show() {
+            pyrc_Config.xialashuaxin_on=1;
+            pyrc_Config.onKeyDown_lb = 0;
+            runOnUiThread(new Runnable() {
+
+                @Override
+
+                public void run() {
+                    ViewGroup.LayoutParams linearParams= layout.getLayoutParams();
+                    linearParams.height= pyrc_Config.rlStatusHeight;
+                    layout.setLayoutParams(linearParams);
+                }
+            });
         }
 
         /**打开职位或人才搜索页
@@ -2289,24 +2304,7 @@ public class Main extends Activity {
 
             Log.i("shouldOverride", "--------MAIN--------1---------" + url);
 
-            if (pyrc_Config.currentFragment.toString().contains("FirstFragment")) {
-                webviewHistory = FirstFragment.mWebView.copyBackForwardList();
-                mWebView = FirstFragment.mWebView;
-            }else if (pyrc_Config.currentFragment.toString().contains("SecondFragment")) {
-                webviewHistory = SecondFragment.mWebView.copyBackForwardList();
-                mWebView = SecondFragment.mWebView;
-            }else if (pyrc_Config.currentFragment.toString().contains("ThirdFragment")) {
-                webviewHistory = ThirdFragment.mWebView.copyBackForwardList();
-                mWebView = ThirdFragment.mWebView;
-            }else if (pyrc_Config.currentFragment.toString().contains("FourthFragment")) {
-                webviewHistory = FourthFragment.mWebView.copyBackForwardList();
-                mWebView = FourthFragment.mWebView;
-            }else if (pyrc_Config.currentFragment.toString().contains("mainFragment")) {
-                webviewHistory = mainFragment.mWebView.copyBackForwardList();
-                mWebView = mainFragment.mWebView;
-            } else {
-                webviewHistory = mWebView.copyBackForwardList();
-            }
+            dangqian_webview();
 
             int size = webviewHistory.getSize();
             Log.i("webviewHistorylist", "-------------" + size);
@@ -2701,9 +2699,32 @@ public class Main extends Activity {
             logintoubu = 0 ;
         }
     }
+    /**mWebView 指向当前显示的页面
+     *
+     */
+    public void dangqian_webview() {
+        if (pyrc_Config.currentFragment.toString().contains("FirstFragment")) {
+            webviewHistory = FirstFragment.mWebView.copyBackForwardList();
+            mWebView = FirstFragment.mWebView;
+        }else if (pyrc_Config.currentFragment.toString().contains("SecondFragment")) {
+            webviewHistory = SecondFragment.mWebView.copyBackForwardList();
+            mWebView = SecondFragment.mWebView;
+        }else if (pyrc_Config.currentFragment.toString().contains("ThirdFragment")) {
+            webviewHistory = ThirdFragment.mWebView.copyBackForwardList();
+            mWebView = ThirdFragment.mWebView;
+        }else if (pyrc_Config.currentFragment.toString().contains("FourthFragment")) {
+            webviewHistory = FourthFragment.mWebView.copyBackForwardList();
+            mWebView = FourthFragment.mWebView;
+        }else if (pyrc_Config.currentFragment.toString().contains("mainFragment")) {
+            webviewHistory = mainFragment.mWebView.copyBackForwardList();
+            mWebView = mainFragment.mWebView;
+        } else {
+            webviewHistory = mWebView.copyBackForwardList();
+        }
+    }
     public void login_toubujiance(){
         if (logintoubu==1) {
-            if (FirstFragment.mWebView.canGoBack()) {
+            if (fm_first != null && FirstFragment.mWebView.canGoBack()) {
                 Log.d("login_toubujiance", "......canGoBack....");
             } else {
                 meau_ico.setVisibility(View.VISIBLE);

@@ -72,7 +72,7 @@ public class Photograph extends Activity {
         }).start();
     }
 
-    //上传图片，返回网站上的图片地址
+    //上传图片，网站答复的存放路径存入 pic_lujing，返回图片地址
     private String upload(Uri image) throws IOException {
         String name = "img_" + System.currentTimeMillis() + ".jpg";
         HttpURLConnection conn = (HttpURLConnection) new URL("http://app.jobsite.example/inc/upimg.asp?imgname=" + name).openConnection();
@@ -96,6 +96,7 @@ public class Photograph extends Activity {
             answer.write(buffer, 0, n);
         }
         conn.disconnect();
-        return answer.toString("UTF-8").trim();
+        pyrc_Config.pic_lujing = answer.toString("UTF-8").trim();
+        return new URL(conn.getURL(), pyrc_Config.pic_lujing).toString();
     }
 }

@@ -59,6 +59,20 @@ public class BackExitTest extends AppHarness {
     }
 
     @Test
+    public void backAfterATabSwitchActsOnTheVisibleTab() {
+        Main main = startMain();
+        tap(main.go_zhaogongzuo_ico);
+        WebView jobs = SecondFragment.mWebView;
+        tapLink(jobs, "http://app.jobsite.example/job_list.asp?page=2&target_id=no_blank");
+        on(jobs, "http://app.jobsite.example/job_list.asp?page=2&target_id=no_blank");
+        shadowOf(jobs).setCanGoBack(true);
+        tap(main.home_but);
+        back(main);
+        assertEquals(0, shadowOf(jobs).getGoBackInvocations());
+        assertTrue(shownAlert("确定要退出吗？") != null);
+    }
+
+    @Test
     public void backOnTheCentresIndexOrAClosehistoryPageAsksToExit() {
         Main main = startMain();
         WebView home = mainFragment.mWebView;
@@ -82,9 +96,7 @@ public class BackExitTest extends AppHarness {
 
     @Test
     public void backButtonOnALoginPageGoesBackInTheTabThenAsksToExit() {
-        Main main = startMain();
-        tap(main.go_center_ico); // fanhui's chains ask every tab's page: open those they reach
-        tap(main.home_but);
+        Main main = startMain(); // the other tabs were never opened
         View fanhui = main.findViewById(R.id.fanhui);
         WebView home = mainFragment.mWebView;
         assertFalse(tapLink(home, "http://app.jobsite.example/login.asp?target_id=no_blank"));

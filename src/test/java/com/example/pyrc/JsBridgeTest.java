@@ -130,6 +130,16 @@ public class JsBridgeTest extends AppHarness {
         idle();
         assertEquals(0, Main.layout.getHeight());
         assertEquals(1, pyrc_Config.onKeyDown_lb);
+        BackExitTest.back(main); // the jobs tab was never opened
+        assertEquals("javascript:androidtojs_hide()", loaded(home));
+        bridge(home).job_list_more_show();
+        idle();
+        assertEquals(bar, Main.layout.getHeight());
+        BackExitTest.back(main);
+        assertTrue(shownAlert("确定要退出吗？") != null);
+
+        bridge(home).job_list_more_hide();
+        idle();
         bridge(home).job_list_onclick_VISIBLE();
         run(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

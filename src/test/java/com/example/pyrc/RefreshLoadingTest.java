@@ -75,18 +75,23 @@ public class RefreshLoadingTest extends AppHarness {
     }
 
     @Test
-    public void mainsPageStillLoadingAfterTenSecondsAsksToRefresh() {
-        startMain();
+    public void mainsPageStillLoadingAfterTenSecondsAsksToRefreshTheVisibleTab() {
+        Main main = startMain();
         WebView home = mainFragment.mWebView;
         page(home, 100, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertNull(shownAlert("超时请点击刷新！"));
 
-        page(home, 70, false);
+        tap(main.go_zhaogongzuo_ico);
+        WebView jobs = SecondFragment.mWebView;
+        jobs.loadUrl(SITE + "job_list.asp?page=2");
+        page(jobs, 62, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertNull(shownAlert("超时请点击刷新！"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(shownAlert("超时请点击刷新！") != null);
+        shownAlert("超时请点击刷新！").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(pyrc_Config.MainUrl, loaded(jobs));
     }
 
     @Test

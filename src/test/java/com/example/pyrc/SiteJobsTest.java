@@ -157,7 +157,6 @@ public class SiteJobsTest extends AppHarness {
     @Test
     public void aPhotoIsUploadedAndItsUrlHandedToThePage() throws Exception {
         MainShow show = startShow("http://app.jobsite.example/chat/jubao.asp?nameid=1&tnameid=2");
-        pyrc_Config.pic_lujing = "/upimg/";
         ((MainShow.JsObject) shadowOf(show.mWebView).getJavascriptInterface("login_jstojava")).callOnJs2("jubao");
         waitFor("Photograph", () -> shadowOf(show).peekNextStartedActivity() != null);
         Photograph photograph = Robolectric.buildActivity(Photograph.class, shadowOf(show).getNextStartedActivity()).setup().get();
@@ -167,9 +166,9 @@ public class SiteJobsTest extends AppHarness {
         Intent chooser = shadowOf(photograph).getNextStartedActivityForResult().intent;
         shadowOf(photograph).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitFor("the page told", () -> shadowOf(show.mWebView).getLastLoadedUrl().startsWith("javascript: imgload"));
-        String url = shadowOf(show.mWebView).getLastLoadedUrl().split("'")[3];
-        assertArrayEquals(png(), site.files.get(Uri.parse(url).getPath()));
-        assertEquals("javascript: imgload ('/upimg/','" + url + "')", shadowOf(show.mWebView).getLastLoadedUrl());
+        String path = pyrc_Config.pic_lujing;
+        assertArrayEquals(png(), site.files.get(path));
+        assertEquals("javascript: imgload ('" + path + "','" + SITE + path.substring(1) + "')", shadowOf(show.mWebView).getLastLoadedUrl());
         assertTrue(photograph.isFinishing());
     }
 

@@ -32,22 +32,21 @@ public class WebAlertTest extends AppHarness {
 
     @Test
     public void alertShowsTheMessageAndGoesBackOnlyForMinusOne() {
-        Main main = startMain();
+        startMain();
         idle();
-        tap(main.go_center_ico); // historygo asks the member centre's WebView whatever the tab: open it
-        WebView centre = FirstFragment.mWebView;
-        shadowOf(centre).setCanGoBack(true);
-        AlertDialog saved = alert(centre, "保存成功#-1");
+        WebView home = mainFragment.mWebView; // the other tabs were never opened
+        shadowOf(home).setCanGoBack(true);
+        AlertDialog saved = alert(home, "保存成功#-1");
         assertEquals("提示信息", shadowOf(saved).getTitle().toString());
         assertEquals("保存成功", shadowOf(saved).getMessage().toString());
-        assertEquals(0, shadowOf(centre).getGoBackInvocations());
+        assertEquals(0, shadowOf(home).getGoBackInvocations());
         confirm(saved);
-        assertEquals(1, shadowOf(centre).getGoBackInvocations());
+        assertEquals(1, shadowOf(home).getGoBackInvocations());
 
-        AlertDialog plain = alert(centre, "请填写姓名");
+        AlertDialog plain = alert(home, "请填写姓名");
         assertEquals("请填写姓名", shadowOf(plain).getMessage().toString());
         confirm(plain);
-        assertEquals(1, shadowOf(centre).getGoBackInvocations());
+        assertEquals(1, shadowOf(home).getGoBackInvocations());
     }
 
     @Test
