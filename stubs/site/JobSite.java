@@ -88,15 +88,14 @@ public class JobSite {
         String path = uri.getPath();
         switch (path) {
             case "/ajax/rc_app_userlogin.asp": {
-                if (params.isEmpty()) { // Welcome posts the fields as a form, Main and MainShow as a query
-                    params = params(new String(body, StandardCharsets.UTF_8));
-                }
+                params.putAll(params(new String(body, StandardCharsets.UTF_8))); // the account is posted as a form
                 Account account = account(params.get("user_name"), params.get("user_pass"));
                 boolean ok = account != null && account.type.equals(params.get("user_leibie"));
                 MockResponse response = text(String.valueOf(ok));
                 return ok ? response.addHeader("Set-Cookie", "ASPSESSIONID=" + UUID.randomUUID() + "; path=/") : response;
             }
             case "/ajax/weiliao_num_ajax.asp": {
+                params.putAll(params(new String(body, StandardCharsets.UTF_8)));
                 Account account = account(params.get("loginname"), params.get("loginpass"));
                 boolean ok = account != null && account.type.equals(params.get("loginType")) && account.id.equals(params.get("loginID"));
                 return text(String.valueOf(ok ? account.unread : 0));

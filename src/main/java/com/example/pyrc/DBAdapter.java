@@ -67,6 +67,7 @@ public class DBAdapter {
     private People[] ConvertToPeople(Cursor cursor) {
         int resultCounts = cursor.getCount();
         if (resultCounts == 0 || !cursor.moveToFirst()) {
+            cursor.close();
             return null;
         }
         People[] peoples = new People[resultCounts];
@@ -77,6 +78,7 @@ public class DBAdapter {
 
             cursor.moveToNext();
         }
+        cursor.close();
         return peoples;
     }
 

@@ -12,6 +12,7 @@ import android.webkit.CookieSyncManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 public class FirstFragment extends Fragment {
@@ -128,7 +129,8 @@ public class FirstFragment extends Fragment {
             InputStream is = getResources().openRawResource(name);
             int length = is.available();
             byte[] buffer = new byte[length];
-            is.read(buffer);
+            new DataInputStream(is).readFully(buffer);
+            is.close();
 
             return buffer;
         } catch (Exception ex) {

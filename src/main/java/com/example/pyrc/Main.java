@@ -540,12 +540,13 @@ public class Main extends Activity {
                 @Override
                 public void run() {
                     try {
-                        String strurl = "http://app.jobsite.example/ajax/rc_app_userlogin.asp?user_name="+pyrc_Config.user_name+"&user_pass="+pyrc_Config.user_pass+"&user_leibie="+pyrc_Config.user_leibie+"&mipush_regid="+pyrc_Config.xiaomi_regid+"&sj_lb=android&DateTime="+xttime;
+                        String strurl = "http://app.jobsite.example/ajax/rc_app_userlogin.asp?user_leibie="+pyrc_Config.user_leibie+"&mipush_regid="+pyrc_Config.xiaomi_regid+"&sj_lb=android&DateTime="+xttime;
                         strurl = fuc_ppid_url(strurl);
                         Log.i("denglu_path", ""+strurl.substring(0, strurl.indexOf("?")));
                         URL url = new URL(strurl);
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setDoOutput(true);
+                        connection.getOutputStream().write(("user_name="+URLEncoder.encode(pyrc_Config.user_name,"UTF-8")+"&user_pass="+URLEncoder.encode(pyrc_Config.user_pass,"UTF-8")).getBytes("UTF-8"));
                         connection.connect();
 
                         //获取响应头保存的cookie信息,有返回值
@@ -1445,12 +1446,13 @@ public class Main extends Activity {
                 @Override
                 public void run() {
                     try {
-                        String strurl = "http://app.jobsite.example/ajax/weiliao_num_ajax.asp?loginType="+pyrc_Config.user_leibie+"&loginname="+pyrc_Config.user_name+"&loginpass="+pyrc_Config.user_pass+"&loginID="+pyrc_Config.user_id+"&DateTime="+xttime;
+                        String strurl = "http://app.jobsite.example/ajax/weiliao_num_ajax.asp?loginType="+pyrc_Config.user_leibie+"&loginID="+pyrc_Config.user_id+"&DateTime="+xttime;
                         strurl = fuc_ppid_url(strurl);
                         Log.i("denglu_path", ""+strurl.substring(0, strurl.indexOf("?")));
                         URL url = new URL(strurl);
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setDoOutput(true);
+                        connection.getOutputStream().write(("loginname="+URLEncoder.encode(pyrc_Config.user_name,"UTF-8")+"&loginpass="+URLEncoder.encode(pyrc_Config.user_pass,"UTF-8")).getBytes("UTF-8"));
                         connection.connect();
                         int responseCode = connection.getResponseCode();
                         if (responseCode == 200) {
@@ -1472,6 +1474,8 @@ public class Main extends Activity {
                     } catch (ProtocolException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -1527,6 +1531,7 @@ public class Main extends Activity {
     @Override
     protected  void onDestroy(){
         super.onDestroy();
+        unregisterReceiver(mBroadcastReceiver);
 
         if (loading!=null) {
             loading.dismiss();
@@ -1873,12 +1878,13 @@ public class Main extends Activity {
 
                     pyrc_Config.exitnum = 0 ;
                     try {
-                        String strurl = "http://app.jobsite.example/ajax/rc_app_userlogin.asp?user_name="+pyrc_Config.user_name+"&user_pass="+pyrc_Config.user_pass+"&user_leibie="+pyrc_Config.user_leibie+"&mipush_regid="+pyrc_Config.xiaomi_regid+"&sj_lb=android&DateTime="+xttime;
+                        String strurl = "http://app.jobsite.example/ajax/rc_app_userlogin.asp?user_leibie="+pyrc_Config.user_leibie+"&mipush_regid="+pyrc_Config.xiaomi_regid+"&sj_lb=android&DateTime="+xttime;
                         strurl = fuc_ppid_url(strurl);
                         Log.i("denglu_path", ""+strurl.substring(0, strurl.indexOf("?")));
                         URL url = new URL(strurl);
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setDoOutput(true);
+                        connection.getOutputStream().write(("user_name="+URLEncoder.encode(pyrc_Config.user_name,"UTF-8")+"&user_pass="+URLEncoder.encode(pyrc_Config.user_pass,"UTF-8")).getBytes("UTF-8"));
                         connection.connect();
 
                         //获取响应头保存的cookie信息,有返回值
@@ -2152,6 +2158,7 @@ public class Main extends Activity {
                     } else {
                         //老版本的WebView 调用的方法，Android 版本又不兼容Android 5.1.1了
                         CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(Main.this);
+                        cookieManager = android.webkit.CookieManager.getInstance();
                         cookieSyncManager.startSync();
                         cookieManager.removeAllCookie();
                         cookieManager.removeSessionCookie();
@@ -2384,8 +2391,9 @@ public class Main extends Activity {
             }
 
             Log.i("weburl", "======================" + url);
-            // 外部协议交给系统处理
-            if (link.startsWith("mailto:") || link.startsWith("geo:") ||link.startsWith("weixin://") ||  link.startsWith("alipays://")||link.startsWith("tel:")||link.endsWith(".apk") ) {
+            // 外部协议和其他网站交给系统处理
+            if (link.startsWith("mailto:") || link.startsWith("geo:") ||link.startsWith("weixin://") ||  link.startsWith("alipays://")||link.startsWith("tel:")||link.endsWith(".apk")
+                    || (url.startsWith("http") && !"app.jobsite.example".equals(Uri.parse(url).getHost())) ) {
                 Uri uri = Uri.parse(link);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2594,7 +2602,7 @@ public class Main extends Activity {
             Log.i("onJsAlert", "-------------------------" + message+  "----------------" + result);
 
             if (message.contains("#")) {
-                messagearr = message.split("#");
+                messagearr = message.split("#", -1);
                 Log.i("onJsAlert", "---------" + messagearr[0] + "----------" +messagearr.length+ "------" + messagearr[1]);
                 messagelist =messagearr[0];
             }else {
@@ -2946,6 +2954,7 @@ public class Main extends Activity {
             byte[] buffer = new byte[ins.available()];
 
             ins.read(buffer);
+            ins.close();
             return buffer;
         } catch (Exception e) {
             e.printStackTrace();

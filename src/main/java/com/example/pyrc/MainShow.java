@@ -133,7 +133,7 @@ public class MainShow extends Activity {
     private WebBackForwardList webviewHistory;
     public static RelativeLayout layout;
     private InputMethodManager keymanager;
-    private String historylist;
+    private String historylist = "";
     public String target_type;
     public String target_leixing, target_rcid, mi_ts_url;
     public TextView loadtitle;
@@ -420,14 +420,14 @@ public class MainShow extends Activity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String StrURL = "http://app.jobsite.example/ajax/rc_app_userlogin.asp?" + "user_name=" + pyrc_Config.user_name +
-                            "&user_pass=" + pyrc_Config.user_pass +
-                            "&user_leibie=" + pyrc_Config.user_leibie +
+                    String StrURL = "http://app.jobsite.example/ajax/rc_app_userlogin.asp?" +
+                            "user_leibie=" + pyrc_Config.user_leibie +
                             "&mipush_regid=" + pyrc_Config.xiaomi_regid +
                             "&sj_lb=android" + "&DateTime=" + xttime;
                     try {
                         HttpURLConnection cn = (HttpURLConnection) new URL(StrURL).openConnection();
                         cn.setDoOutput(true);
+                        cn.getOutputStream().write(("user_name=" + URLEncoder.encode(pyrc_Config.user_name, "UTF-8") + "&user_pass=" + URLEncoder.encode(pyrc_Config.user_pass, "UTF-8")).getBytes("UTF-8"));
                         cn.connect();
                         List<String> cookies = cn.getHeaderFields().get("Set-Cookie");
                         if (cookies == null || cookies.isEmpty()) {
@@ -438,6 +438,7 @@ public class MainShow extends Activity {
                             sessionId.append(cookie);
                             pyrc_Config.sessionId = sessionId.toString();
                         }
+                        CookieManager.getInstance().setCookie("http://app.jobsite.example/", pyrc_Config.sessionId);
                         if (cn.getResponseCode() != 200) return;
                         InputStream is = cn.getInputStream();
                         BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -551,14 +552,14 @@ public class MainShow extends Activity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                //访问服务器端get方式的Servlet或JSP等程序
+                                //访问服务器端的Servlet或JSP等程序，账号密码放在请求体中
                                 String StrURL = "http://app.jobsite.example/ajax/weiliao_num_ajax.asp?"
-                                        + "loginType=" + pyrc_Config.user_leibie + "&loginname=" + pyrc_Config.user_name
-                                        + "&loginpass=" + pyrc_Config.user_pass + "&loginID=" + pyrc_Config.user_id
+                                        + "loginType=" + pyrc_Config.user_leibie + "&loginID=" + pyrc_Config.user_id
                                         + "&DateTime=" + xttime;
                                 try {
                                     HttpURLConnection cn = (HttpURLConnection) new URL(StrURL).openConnection();
                                     cn.setDoOutput(true);
+                                    cn.getOutputStream().write(("loginname=" + URLEncoder.encode(pyrc_Config.user_name, "UTF-8") + "&loginpass=" + URLEncoder.encode(pyrc_Config.user_pass, "UTF-8")).getBytes("UTF-8"));
                                     cn.connect();
                                     if (cn.getResponseCode() == 200) {
                                         InputStream is = cn.getInputStream();
@@ -578,6 +579,8 @@ public class MainShow extends Activity {
                                 } catch (ProtocolException e) {
                                     e.printStackTrace();
                                 } catch (IOException e) {
+                                    e.printStackTrace();
+                                } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -610,15 +613,15 @@ public class MainShow extends Activity {
                                     }
                                 }, 1 * 1000);
                             } else {
-                                if (mainFragment.mWebView.canGoBack()) {
+                                if (mainFragment.mWebView != null && mainFragment.mWebView.canGoBack()) {
                                     mainFragment.mWebView.goBack();
-                                } else if (FirstFragment.mWebView.canGoBack()) {
+                                } else if (FirstFragment.mWebView != null && FirstFragment.mWebView.canGoBack()) {
                                     FirstFragment.mWebView.goBack();
-                                } else if (SecondFragment.mWebView.canGoBack()) {
+                                } else if (SecondFragment.mWebView != null && SecondFragment.mWebView.canGoBack()) {
                                     SecondFragment.mWebView.goBack();
-                                } else if (ThirdFragment.mWebView.canGoBack()) {
+                                } else if (ThirdFragment.mWebView != null && ThirdFragment.mWebView.canGoBack()) {
                                     ThirdFragment.mWebView.goBack();
-                                } else if (FourthFragment.mWebView.canGoBack()) {
+                                } else if (FourthFragment.mWebView != null && FourthFragment.mWebView.canGoBack()) {
                                     FourthFragment.mWebView.goBack();
                                 } else if (mWebView.canGoBack()) {
                                     mWebView.goBack();
@@ -846,16 +849,17 @@ public class MainShow extends Activity {
             if (isTaskRoot()) {
                 root_id = 1;
             }
-            //访问服务器端get方式的Servlet或JSP等程序
+            //访问服务器端的Servlet或JSP等程序，账号密码放在请求体中
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     String StrURL = "http://app.jobsite.example/ajax/weiliao_num_ajax.asp?" + "loginType=" + pyrc_Config.user_leibie
-                            + "&loginname=" + pyrc_Config.user_name + "&loginpass=" + pyrc_Config.user_pass + "&loginID="
+                            + "&loginID="
                             + pyrc_Config.user_id + "&DateTime=" + xttime;
                     try {
                         HttpURLConnection cn = (HttpURLConnection) new URL(StrURL).openConnection();
                         cn.setDoOutput(true);
+                        cn.getOutputStream().write(("loginname=" + URLEncoder.encode(pyrc_Config.user_name, "UTF-8") + "&loginpass=" + URLEncoder.encode(pyrc_Config.user_pass, "UTF-8")).getBytes("UTF-8"));
                         cn.connect();
                         if (cn.getResponseCode() == 200) {
                             InputStream is = cn.getInputStream();
@@ -875,6 +879,8 @@ public class MainShow extends Activity {
                     } catch (ProtocolException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -1129,7 +1135,7 @@ public class MainShow extends Activity {
         }
         try {
             if (!mUrl.contains("iurl.asp")) {
-                handler_cs.removeCallbacksAndMessages(runnable_cs);
+                handler_cs.removeCallbacks(runnable_cs);
             }
         } catch (Exception e) {
             System.out.println("Error :" + e.getMessage());
@@ -1528,7 +1534,7 @@ public class MainShow extends Activity {
             Log.i("onJsAlert", "-------------------------" + message + "----------------" + result);
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(view.getContext(), R.style.Theme_AppCompat_Light_Dialog_Alert);
             if (message.contains("#")) {
-                messagearr = message.split("#");
+                messagearr = message.split("#", -1);
                 Log.i("onJsAlert", "---------" + messagearr[0] + "------" + messagearr.length + "----------" + messagearr[1]);
                 messagelist = messagearr[0];
             } else {
@@ -1735,11 +1741,15 @@ public class MainShow extends Activity {
                 }
             }
             if (u.contains("http://app.jobsite.example/companylogin.asp")) {
-                u = u + "?" + "mipush_regid=" + pyrc_Config.xiaomi_regid;
+                if (u.contains("?")) {
+                    u = u + "&mipush_regid=" + pyrc_Config.xiaomi_regid;
+                } else {
+                    u = u + "?" + "mipush_regid=" + pyrc_Config.xiaomi_regid;
+                }
             }
-            // 外部 scheme 交给系统处理
+            // 外部 scheme 和其他网站交给系统处理
             if (u.startsWith("mailto:") || u.startsWith("geo:") || u.startsWith("weixin://") || u.startsWith("alipays://") || u.startsWith("tel:")
-                    || u.endsWith(".apk")) {
+                    || u.endsWith(".apk") || (u.startsWith("http") && !"app.jobsite.example".equals(Uri.parse(u).getHost()))) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(u));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1826,7 +1836,7 @@ public class MainShow extends Activity {
                     Main.instance.home_but.setImageDrawable(getResources().getDrawable(R.mipmap.ic_home));
                     mWebView.loadUrl("javascript:slideYincang()");
                     return true;
-                } else if (target_type.contains("showclose_gocenter")) { //跳入个人中心并关闭所有show
+                } else if (target_type.contains("showclose_gocenter") && !target_type.contains("showclose_gocenter_edit")) { //跳入个人中心并关闭所有show
                     Log.i("showclose_gocenter", "------------------");
                     for (int j = ActivityControl.mList.size() - 1; j > 0; j--) {
                         Log.i("showclose_gocenter", "------in-----" + j + "--------");
@@ -1879,13 +1889,14 @@ public class MainShow extends Activity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            //访问服务器端get方式的Servlet或JSP等程序
+                            //访问服务器端的Servlet或JSP等程序，账号密码放在请求体中
                             String StrURL = "http://app.jobsite.example/ajax/weiliao_num_ajax.asp?" + "loginType=" + pyrc_Config.user_leibie
-                                    + "&loginname=" + pyrc_Config.user_name + "&loginpass=" + pyrc_Config.user_pass + "&loginID="
+                                    + "&loginID="
                                     + pyrc_Config.user_id + "&DateTime=" + xttime;
                             try {
                                 HttpURLConnection cn = (HttpURLConnection) new URL(StrURL).openConnection();
                                 cn.setDoOutput(true);
+                                cn.getOutputStream().write(("loginname=" + URLEncoder.encode(pyrc_Config.user_name, "UTF-8") + "&loginpass=" + URLEncoder.encode(pyrc_Config.user_pass, "UTF-8")).getBytes("UTF-8"));
                                 cn.connect();
                                 if (cn.getResponseCode() == 200) {
                                     InputStream is = cn.getInputStream();
@@ -1903,6 +1914,8 @@ public class MainShow extends Activity {
                             } catch (ProtocolException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -2005,10 +2018,15 @@ public class MainShow extends Activity {
                         }
                         editor.commit(); //提交当前数据
                     }
-                    if (Main.instance.fm_first == null) {
-                        Main.instance.fm_first = new FirstFragment();
-                    }
-                    Main.instance.showFragment(Main.instance.fm_first, null);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (Main.instance.fm_first == null) {
+                                Main.instance.fm_first = new FirstFragment();
+                            }
+                            Main.instance.showFragment(Main.instance.fm_first, null);
+                        }
+                    });
                 }
             }.start();
         }
@@ -2112,15 +2130,20 @@ public class MainShow extends Activity {
                         pyrc_Config.activity_control.close(ActivityControl.mList.get(j));
                     }
 
-                    if (Main.instance.fm_first == null) {
-                        Main.instance.fm_first = new FirstFragment();
-                    }
-                    Main.instance.go_center_ico.setImageDrawable(getResources().getDrawable(R.mipmap.center_down));
-                    Main.instance.go_zhaogongzuo_ico.setImageDrawable(getResources().getDrawable(R.mipmap.zhaogongzuo));
-                    Main.instance.go_weiliao_ico.setImageDrawable(getResources().getDrawable(R.mipmap.weiliao));
-                    Main.instance.go_pinrencai_ico.setImageDrawable(getResources().getDrawable(R.mipmap.pinrencai));
-                    Main.instance.home_but.setImageDrawable(getResources().getDrawable(R.mipmap.ic_home));
-                    Main.instance.showFragment(Main.instance.fm_first, null);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (Main.instance.fm_first == null) {
+                                Main.instance.fm_first = new FirstFragment();
+                            }
+                            Main.instance.go_center_ico.setImageDrawable(getResources().getDrawable(R.mipmap.center_down));
+                            Main.instance.go_zhaogongzuo_ico.setImageDrawable(getResources().getDrawable(R.mipmap.zhaogongzuo));
+                            Main.instance.go_weiliao_ico.setImageDrawable(getResources().getDrawable(R.mipmap.weiliao));
+                            Main.instance.go_pinrencai_ico.setImageDrawable(getResources().getDrawable(R.mipmap.pinrencai));
+                            Main.instance.home_but.setImageDrawable(getResources().getDrawable(R.mipmap.ic_home));
+                            Main.instance.showFragment(Main.instance.fm_first, null);
+                        }
+                    });
                 }
             }.start();
 
@@ -2136,20 +2159,30 @@ public class MainShow extends Activity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == 0) {
-                        try {
-                            URL url = new URL(img);
-                            HttpURLConnection conn = (HttpURLConnection)
-                                    url.openConnection();
-                            conn.setConnectTimeout(6 * 1000);                     //超时设置
-                            conn.setDoInput(true);                                  //打开输入流，以便于从服务器获取数据
-                            conn.setUseCaches(false);                               //不使用缓存
-                            conn.connect();
-                            InputStream is = conn.getInputStream();              //以输入流的形式下下来
-                            Bitmap bm = BitmapFactory.decodeStream(is);               //以Bitmap形式来接收下载图片
-                            saveImageToGallery(MainShow.this, bm);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    URL url = new URL(img);
+                                    HttpURLConnection conn = (HttpURLConnection)
+                                            url.openConnection();
+                                    conn.setConnectTimeout(6 * 1000);                     //超时设置
+                                    conn.setDoInput(true);                                  //打开输入流，以便于从服务器获取数据
+                                    conn.setUseCaches(false);                               //不使用缓存
+                                    conn.connect();
+                                    InputStream is = conn.getInputStream();              //以输入流的形式下下来
+                                    final Bitmap bm = BitmapFactory.decodeStream(is);               //以Bitmap形式来接收下载图片
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            saveImageToGallery(MainShow.this, bm);
+                                        }
+                                    });
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }).start();
                     }
                 }
             });
@@ -2384,7 +2417,7 @@ public class MainShow extends Activity {
             conn.connect();
             InputStream is = conn.getInputStream();
 
-            BufferedInputStream bis = new BufferedInputStream(is, totalSize);
+            BufferedInputStream bis = new BufferedInputStream(is, totalSize > 0 ? totalSize : 8192);
             //利用bitmap解码工厂生成bitmap
             Bitmap bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
@@ -2465,6 +2498,7 @@ public class MainShow extends Activity {
             InputStream inputStream = getResources().openRawResource(id);
             buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
+            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             buffer = null;

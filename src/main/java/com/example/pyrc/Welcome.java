@@ -103,6 +103,7 @@ public class Welcome extends Activity {
         Log.i("pyrc_Config.FilePaths", "----------pyrc_Config.FilePaths------------" + pyrc_Config.FilePaths);
         Log.i("pyrc_Config.FilePaths", "-----------FOLODER-----------" + FOLODER);
         instance = this;
+        xttime = System.currentTimeMillis();//获取系统时间
         listtxtView = findViewById(R.id.home_text);
         imageView = findViewById(R.id.home_logo);
         //解密图片
@@ -190,6 +191,7 @@ public class Welcome extends Activity {
             int length = is.available();
             data = new byte[length];
             is.read(data);
+            is.close();
             return data;
         } catch (Exception e) {
             e.printStackTrace();
@@ -305,12 +307,13 @@ public class Welcome extends Activity {
 
         //---------发送免登陆-------------//
         //检测微聊++++++++++++++++++
-        String actionUrl_weiliao_num = "http://app.jobsite.example/ajax/weiliao_num_ajax.asp?loginType=" + pyrc_Config.user_leibie + "&loginname=" + pyrc_Config.user_name + "&loginpass=" + pyrc_Config.user_pass + "&loginID=" + pyrc_Config.user_id + "&DateTime=" + xttime;
+        String actionUrl_weiliao_num = "http://app.jobsite.example/ajax/weiliao_num_ajax.asp?loginType=" + pyrc_Config.user_leibie + "&loginID=" + pyrc_Config.user_id + "&DateTime=" + xttime;
         Log.d("actionUrl_weiliao_num", "-----------------: " + actionUrl_weiliao_num.replace("&loginpass=" + pyrc_Config.user_pass, "&loginpass=***"));
 
         OkHttpClient okHttpClient_weiliao_num = new OkHttpClient();
         Request request_weiliao_num = new Request.Builder()
                 .url(actionUrl_weiliao_num)
+                .post(new FormBody.Builder().add("loginname", pyrc_Config.user_name).add("loginpass", pyrc_Config.user_pass).build())
                 .build();
         final Call call_weiliao_num = okHttpClient_weiliao_num.newCall(request_weiliao_num);
         new Thread(new Runnable() {
@@ -459,6 +462,12 @@ public class Welcome extends Activity {
     public Timer timer = new Timer();
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         Log.i("welcome_netWorkState", "-------网络状态监听注销-------" + pyrc_Config.wangluozhuangtai);
@@ -512,7 +521,9 @@ public class Welcome extends Activity {
 
             if (msg.what == 1) {
                 if (recLen < 4) {
-                    imageView.setImageBitmap(bitmap);
+                    if (bitmap != null) {
+                        imageView.setImageBitmap(bitmap);
+                    }
 
                     listtxtView.setVisibility(View.VISIBLE);
                     listtxtView.setText("跳过：" + recLen + "秒");

@@ -156,5 +156,12 @@ public class BackExitTest extends AppHarness {
         shadowOf(show.mWebView).setCanGoBack(false);
         tap(fanhui);
         assertTrue(show.isFinishing());
+
+        MainShow pushed = startShow("http://app.jobsite.example/news.asp?id=6"); // a push's page, the root of its task
+        View back = pushed.findViewById(R.id.fanhui);
+        tap(back);
+        assertTrue(pushed.isFinishing());
+        tap(back); // tapped again before it has gone: no tab but home was opened
+        assertEquals(0, shadowOf(mainFragment.mWebView).getGoBackInvocations());
     }
 }

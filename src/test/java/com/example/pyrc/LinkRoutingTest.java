@@ -60,18 +60,20 @@ public class LinkRoutingTest extends AppHarness {
         Main main = startMain();
         MainShow show = startShow("http://app.jobsite.example/news.asp?id=5");
         for (String link : new String[]{"mailto:hr@jobsite.example", "tel:0000-0000000", "geo:0,0?q=jobsite",
-                "weixin://dl/chat", "alipays://platformapi/startapp", "http://app.jobsite.example/app/pyrc_134.apk"}) {
+                "weixin://dl/chat", "alipays://platformapi/startapp", "http://app.jobsite.example/app/pyrc_134.apk",
+                "http://news.other.example/a.html"}) { // another site's page, kept away from the app's bridge
             assertTrue(tapLink(mainFragment.mWebView, link));
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(Uri.parse(link), intent.getData());
         }
-        String link = "tel:0000-0000001";
-        shadowOf(show.mWebView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, link));
-        assertTrue(tapLink(show.mWebView, link));
-        Intent intent = shadowOf(show).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(Uri.parse(link), intent.getData());
+        for (String link : new String[]{"tel:0000-0000001", "https://news.other.example/b.html"}) {
+            shadowOf(show.mWebView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, link));
+            assertTrue(tapLink(show.mWebView, link));
+            Intent intent = shadowOf(show).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, intent.getAction());
+            assertEquals(Uri.parse(link), intent.getData());
+        }
     }
 
     @Test
@@ -164,6 +166,18 @@ public class LinkRoutingTest extends AppHarness {
         assertTrue(first.isFinishing() && second.isFinishing());
         assertSame(main.fm_first, pyrc_Config.currentFragment);
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void detailPagesEditRouteOpensTheResumeEditorInTheMemberCentre() {
+        Main main = startMain();
+        MainShow show = startShow("http://app.jobsite.example/news.asp?id=5");
+        String link = "http://app.jobsite.example/manage/index.asp?target_id=showclose_gocenter_edit";
+        shadowOf(show.mWebView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, link));
+        assertTrue(tapLink(show.mWebView, link));
+        assertTrue(show.isFinishing());
+        assertSame(main.fm_first, pyrc_Config.currentFragment);
+        assertEquals("http://app.jobsite.example/manage/jianli_edit.asp", loaded(FirstFragment.mWebView));
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +58,8 @@ public class SiteJobsTest extends AppHarness {
 
     @Test
     public void mainAndMainShowLogInAgainAndShowTheCompanysTabs() throws Exception {
-        site.addAccount("corp", "pw", "qy", "9");
-        saveLogin("corp", "pw", "qy", "9");
+        site.addAccount("corp", "p&w 9", "qy", "9"); // sent as a form, the password keeps its & and space
+        saveLogin("corp", "p&w 9", "qy", "9");
         Main main = startMain();
         assertEquals(View.VISIBLE, main.go_pinrencai_ico.getVisibility());
         assertEquals(View.GONE, main.go_zhaogongzuo_ico.getVisibility());
@@ -76,8 +77,8 @@ public class SiteJobsTest extends AppHarness {
 
     @Test
     public void mainShowsTheUnreadChatCountOfALoggedInUser() throws Exception {
-        site.addAccount("zhang", "pw", "rc", "7").unread = 3;
-        saveLogin("zhang", "pw", "rc", "7");
+        site.addAccount("zhang", "p&w 7", "rc", "7").unread = 3;
+        saveLogin("zhang", "p&w 7", "rc", "7");
         ActivityController<Main> controller = Robolectric.buildActivity(Main.class, page(Main.class, "http://app.jobsite.example/index.asp")).setup();
         waitFor("the login", () -> pyrc_Config.login_zhuangtai == 1);
         controller.pause().resume();
@@ -210,7 +211,8 @@ public class SiteJobsTest extends AppHarness {
         idle();
         android.app.AlertDialog items = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(items).clickOnItem(0);
-        assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast()); // the main thread does not wait for the download
+        waitFor("the saved image", () -> "图片保存成功".equals(ShadowToast.getTextOfLatestToast()));
         File gallery = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "jobsite");
         assertEquals(1, gallery.list().length);
     }

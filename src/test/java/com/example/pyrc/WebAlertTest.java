@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,11 @@ public class WebAlertTest extends AppHarness {
         assertEquals("请填写姓名", shadowOf(plain).getMessage().toString());
         confirm(plain);
         assertEquals(1, shadowOf(home).getGoBackInvocations());
+
+        AlertDialog bare = alert(home, "已保存#"); // nothing after the separator
+        assertEquals("已保存", shadowOf(bare).getMessage().toString());
+        confirm(bare);
+        assertEquals(1, shadowOf(home).getGoBackInvocations());
     }
 
     @Test
@@ -54,6 +60,8 @@ public class WebAlertTest extends AppHarness {
         startMain();
         idle();
         MainShow page = startShow(SITE + "manage/jianli_edit.asp");
+        confirm(alert(page.mWebView, "已保存#"));
+        assertFalse(page.isFinishing());
         confirm(alert(page.mWebView, "删除成功#-1"));
         assertTrue(page.isFinishing());
         assertEquals("javascript:slideYincang()", loaded(mainFragment.mWebView));
