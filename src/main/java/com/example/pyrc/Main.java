@@ -546,7 +546,7 @@ public class Main extends Activity {
                         URL url = new URL(strurl);
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setDoOutput(true);
-                        connection.getOutputStream().write(("user_name="+URLEncoder.encode(pyrc_Config.user_name,"UTF-8")+"&user_pass="+URLEncoder.encode(pyrc_Config.user_pass,"UTF-8")).getBytes("UTF-8"));
+                        connection.getOutputStream().write(pyrc_Config.zhanghao_form("user_name", "user_pass"));
                         connection.connect();
 
                         //获取响应头保存的cookie信息,有返回值
@@ -1452,7 +1452,7 @@ public class Main extends Activity {
                         URL url = new URL(strurl);
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setDoOutput(true);
-                        connection.getOutputStream().write(("loginname="+URLEncoder.encode(pyrc_Config.user_name,"UTF-8")+"&loginpass="+URLEncoder.encode(pyrc_Config.user_pass,"UTF-8")).getBytes("UTF-8"));
+                        connection.getOutputStream().write(pyrc_Config.zhanghao_form("loginname", "loginpass"));
                         connection.connect();
                         int responseCode = connection.getResponseCode();
                         if (responseCode == 200) {
@@ -1884,7 +1884,7 @@ public class Main extends Activity {
                         URL url = new URL(strurl);
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setDoOutput(true);
-                        connection.getOutputStream().write(("user_name="+URLEncoder.encode(pyrc_Config.user_name,"UTF-8")+"&user_pass="+URLEncoder.encode(pyrc_Config.user_pass,"UTF-8")).getBytes("UTF-8"));
+                        connection.getOutputStream().write(pyrc_Config.zhanghao_form("user_name", "user_pass"));
                         connection.connect();
 
                         //获取响应头保存的cookie信息,有返回值

@@ -427,7 +427,7 @@ public class MainShow extends Activity {
                     try {
                         HttpURLConnection cn = (HttpURLConnection) new URL(StrURL).openConnection();
                         cn.setDoOutput(true);
-                        cn.getOutputStream().write(("user_name=" + URLEncoder.encode(pyrc_Config.user_name, "UTF-8") + "&user_pass=" + URLEncoder.encode(pyrc_Config.user_pass, "UTF-8")).getBytes("UTF-8"));
+                        cn.getOutputStream().write(pyrc_Config.zhanghao_form("user_name", "user_pass"));
                         cn.connect();
                         List<String> cookies = cn.getHeaderFields().get("Set-Cookie");
                         if (cookies == null || cookies.isEmpty()) {
@@ -559,7 +559,7 @@ public class MainShow extends Activity {
                                 try {
                                     HttpURLConnection cn = (HttpURLConnection) new URL(StrURL).openConnection();
                                     cn.setDoOutput(true);
-                                    cn.getOutputStream().write(("loginname=" + URLEncoder.encode(pyrc_Config.user_name, "UTF-8") + "&loginpass=" + URLEncoder.encode(pyrc_Config.user_pass, "UTF-8")).getBytes("UTF-8"));
+                                    cn.getOutputStream().write(pyrc_Config.zhanghao_form("loginname", "loginpass"));
                                     cn.connect();
                                     if (cn.getResponseCode() == 200) {
                                         InputStream is = cn.getInputStream();
@@ -859,7 +859,7 @@ public class MainShow extends Activity {
                     try {
                         HttpURLConnection cn = (HttpURLConnection) new URL(StrURL).openConnection();
                         cn.setDoOutput(true);
-                        cn.getOutputStream().write(("loginname=" + URLEncoder.encode(pyrc_Config.user_name, "UTF-8") + "&loginpass=" + URLEncoder.encode(pyrc_Config.user_pass, "UTF-8")).getBytes("UTF-8"));
+                        cn.getOutputStream().write(pyrc_Config.zhanghao_form("loginname", "loginpass"));
                         cn.connect();
                         if (cn.getResponseCode() == 200) {
                             InputStream is = cn.getInputStream();
@@ -1896,7 +1896,7 @@ public class MainShow extends Activity {
                             try {
                                 HttpURLConnection cn = (HttpURLConnection) new URL(StrURL).openConnection();
                                 cn.setDoOutput(true);
-                                cn.getOutputStream().write(("loginname=" + URLEncoder.encode(pyrc_Config.user_name, "UTF-8") + "&loginpass=" + URLEncoder.encode(pyrc_Config.user_pass, "UTF-8")).getBytes("UTF-8"));
+                                cn.getOutputStream().write(pyrc_Config.zhanghao_form("loginname", "loginpass"));
                                 cn.connect();
                                 if (cn.getResponseCode() == 200) {
                                     InputStream is = cn.getInputStream();

@@ -308,7 +308,7 @@ public class Welcome extends Activity {
         //---------发送免登陆-------------//
         //检测微聊++++++++++++++++++
         String actionUrl_weiliao_num = "http://app.jobsite.example/ajax/weiliao_num_ajax.asp?loginType=" + pyrc_Config.user_leibie + "&loginID=" + pyrc_Config.user_id + "&DateTime=" + xttime;
-        Log.d("actionUrl_weiliao_num", "-----------------: " + actionUrl_weiliao_num.replace("&loginpass=" + pyrc_Config.user_pass, "&loginpass=***"));
+        Log.d("actionUrl_weiliao_num", "-----------------: " + actionUrl_weiliao_num);
 
         OkHttpClient okHttpClient_weiliao_num = new OkHttpClient();
         Request request_weiliao_num = new Request.Builder()

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 全局共享的状态与配置
  */
@@ -66,6 +69,11 @@ public class pyrc_Config {
     public static String getVerhao(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null ? "" : info.versionName;
+    }
+
+    //账号密码作为表单放在请求体中，不出现在网址里
+    public static byte[] zhanghao_form(String nameKey, String passKey) throws UnsupportedEncodingException {
+        return (nameKey + "=" + URLEncoder.encode(user_name, "UTF-8") + "&" + passKey + "=" + URLEncoder.encode(user_pass, "UTF-8")).getBytes("UTF-8");
     }
 
     private static PackageInfo packageInfo(Context context) {
