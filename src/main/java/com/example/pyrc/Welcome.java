@@ -212,6 +212,7 @@ public class Welcome extends Activity {
         //---------连接网站恢复登录状态-------------//
         //查询用户名 如果值不存在则返回 "没有保存数据"
         pyrc_Config.user_name = mSharedPreferences.getString("user_name", "没有保存数据").toString();
+        final String saved_name = pyrc_Config.user_name; //登录线程失败时会清空 user_name，是否登录以保存的为准
         pyrc_Config.user_pass = mSharedPreferences.getString("user_pass", "没有保存数据").toString();
         //查询用户类别
         pyrc_Config.user_leibie = mSharedPreferences.getString("user_leibie", "没有保存数据").toString();
@@ -332,7 +333,7 @@ public class Welcome extends Activity {
         }).start();
         xttime = System.currentTimeMillis();//获取系统时间
         Log.i("denglu_username", pyrc_Config.user_name + "----" + pyrc_Config.user_leibie + "------------" + pyrc_Config.xiaomi_regid + "------------" + pyrc_Config.isFirstEnterApp);
-        if (pyrc_Config.user_name.equals("没有保存数据")) { //若没登录
+        if (saved_name.equals("没有保存数据")) { //若没登录
             SharedPreferences.Editor editor = getSharedPreferences("loginSharedPreferences", MODE_PRIVATE).edit();
             editor.putString("user_temp_id", "Userid_" + xttime);
             pyrc_Config.user_temp_id = user_temp_id = "Userid_" + xttime;
