@@ -17,6 +17,7 @@ import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -231,7 +232,7 @@ public class Main extends Activity {
                 dialog.setCancelable(false);
                 Window window = dialog.getWindow();
                 window.setContentView(R.layout.dialog_gengxin);
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 TextView title = (TextView) window.findViewById(R.id.title);
                 TextView dialogEdit =  (TextView) window.findViewById(R.id.dialog_edit);
                 TextView btnCancel = (TextView) window.findViewById(R.id.btn_cancel);
@@ -252,7 +253,7 @@ public class Main extends Activity {
 
 
                         try {
-                            if (Build.VERSION.SDK_INT>=26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 startForegroundService(new Intent(Main.this, UpdataService.class));
                             }else{
                                 startService(new Intent(Main.this, UpdataService.class));
@@ -349,7 +350,7 @@ public class Main extends Activity {
             App.addActivity(this);
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
@@ -1165,7 +1166,7 @@ public class Main extends Activity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, 0, 0, "版本："+ pyrc_Config.getVerhao(this)+"  示例招聘平台版权所有");
+        menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "版本："+ pyrc_Config.getVerhao(this)+"  示例招聘平台版权所有");
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -2150,7 +2151,7 @@ public class Main extends Activity {
                     editor.commit();
 
                     //退出
-                    if (android.os.Build.VERSION.SDK_INT >= 22) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
                         cookieManager.removeAllCookies(null);
 
@@ -2429,7 +2430,7 @@ public class Main extends Activity {
                     loading.show();
                 }
                 Log.i("should ", "------1------" + webviewHistory.getSize());
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     view.loadUrl(url);
                     return true;
                 } else {
@@ -2437,7 +2438,7 @@ public class Main extends Activity {
                 }
             }else if (target_type.contains("closehistory")) {
                 Log.i("should ", "-----closehistory------" + webviewHistory.getSize());
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     view.loadUrl(url);
                     return true;
                 } else {

@@ -39,6 +39,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebHistoryItem;
 import android.webkit.WebResourceError;
@@ -175,7 +176,7 @@ public class MainShow extends Activity {
             App.addActivity(this);
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
@@ -200,7 +201,7 @@ public class MainShow extends Activity {
         mWebView.getSettings().setGeolocationEnabled(true);     //启用地理定位
 
         mWebView.getSettings().setBuiltInZoomControls(false);    //隐藏缩放工具按钮
-        mWebView.getSettings().setMixedContentMode(0);       //s使用http、https混合加载
+        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);       //s使用http、https混合加载
         mWebView.setHorizontalScrollBarEnabled(false); //滚动条水平是否显示
         mWebView.setVerticalScrollBarEnabled(false); //滚动条垂直是否显示
 
@@ -1785,7 +1786,7 @@ public class MainShow extends Activity {
                         Log.i("Loading_view", "---------shouldOverrideUrlLoading--------no_blank------");
                     }
                     Log.i("shouldOverride", "------------1--------" + u);
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         view.loadUrl(u);
                         return true;
                     }

@@ -23,7 +23,7 @@ public class SoftKeyBoardListener {
             @Override
             public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
                 //键盘的高度：系统窗口底部被键盘占去的部分
-                int height = Build.VERSION.SDK_INT >= 30
+                int height = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                         ? insets.getInsets(WindowInsets.Type.ime()).bottom
                         : insets.getSystemWindowInsetBottom();
                 boolean show = height > view.getHeight() / 4;

@@ -287,7 +287,7 @@ public class Welcome extends Activity {
                         pyrc_Config.user_pass = "";
                         pyrc_Config.user_leibie = "";
                         pyrc_Config.user_id = "";
-                        if (Build.VERSION.SDK_INT >= 22) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             CookieManager.getInstance().removeAllCookies(null);
                             CookieManager.getInstance().flush();
                         } else {
@@ -722,7 +722,7 @@ public class Welcome extends Activity {
         cookieManager.setCookie(domain, "Path=/");
         cookieManager.setCookie(domain, "HttpOnly");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             CookieSyncManager.getInstance().sync();
