@@ -312,7 +312,7 @@ public class Main extends Activity {
     };
 
     //恢复底部按钮图标，首页为选中状态
-    Runnable udpUIRunnable = new Runnable(){
+    Runnable updateUIRunnable = new Runnable(){
         public void run(){
             Log.i("fanhuishouye","66666666666666666");
             go_center_ico.setImageBitmap(bitmap_center);
@@ -389,9 +389,9 @@ public class Main extends Activity {
         mWebView.setWebChromeClient(new Html5WebChromeClient());
         mWebView.setWebViewClient(new Html5WebViewClient());
 
-        String url = mWebView.getSettings().getUserAgentString();
-        Log.i("UserAgentString_O", "------"+url+"-----");
-        mWebView.getSettings().setUserAgentString(url+" Jobsiteapp/1.3.0");
+        String userAgentString = mWebView.getSettings().getUserAgentString();
+        Log.i("UserAgentString_O", "------"+userAgentString+"-----");
+        mWebView.getSettings().setUserAgentString(userAgentString+" Jobsiteapp/1.3.0");
         Log.i("UserAgentString_N", "------"+mWebView.getSettings().getUserAgentString()+"-----");
 
         //初始化控件
@@ -1542,7 +1542,7 @@ public class Main extends Activity {
         xiaohui = 0;
     }
 
-    private String getReqeustHeader(HttpURLConnection connection) {
+    private String getRequestHeader(HttpURLConnection connection) {
         Map<String, List<String>> requestHeader = connection.getRequestProperties();
         Iterator<String> requestIterator = requestHeader.keySet().iterator();
         StringBuilder sbRequest = new StringBuilder();
@@ -2124,7 +2124,7 @@ public class Main extends Activity {
                 }
             });
             showFragment(fm_main,null);
-            UIhandler.post(udpUIRunnable);
+            UIhandler.post(updateUIRunnable);
 
 
             new Thread() {
@@ -2532,8 +2532,8 @@ public class Main extends Activity {
         }
 
         @Override
-        public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
-            return super.shouldInterceptRequest(webView, s);
+        public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+            return super.shouldInterceptRequest(view, url);
         }
 
     }

@@ -262,45 +262,45 @@ public class MainShow extends Activity {
         );
 
         fanhui_but = (ImageView) findViewById(R.id.fanhui);
-        byte decrypt[] = AESUtils.decrypt(getFromRaw(R.mipmap.fanhui), "YOUR_AES_KEY_16B");
-        Bitmap bm = BitmapFactory.decodeByteArray(decrypt, 0, decrypt.length);
-        fanhui_but.setImageBitmap(bm);
+        byte fanhui_img[] = AESUtils.decrypt(getFromRaw(R.mipmap.fanhui), "YOUR_AES_KEY_16B");
+        Bitmap bitmap_fanhui = BitmapFactory.decodeByteArray(fanhui_img, 0, fanhui_img.length);
+        fanhui_but.setImageBitmap(bitmap_fanhui);
 
         fenxiang_but = (ImageView) findViewById(R.id.fenxiang);
-        byte decrypt2[] = AESUtils.decrypt(getFromRaw(R.mipmap.fenxiang), "YOUR_AES_KEY_16B");
-        Bitmap bm2 = BitmapFactory.decodeByteArray(decrypt2, 0, decrypt2.length);
-        fenxiang_but.setImageBitmap(bm2);
+        byte fenxiang_img[] = AESUtils.decrypt(getFromRaw(R.mipmap.fenxiang), "YOUR_AES_KEY_16B");
+        Bitmap bitmap_fenxiang = BitmapFactory.decodeByteArray(fenxiang_img, 0, fenxiang_img.length);
+        fenxiang_but.setImageBitmap(bitmap_fenxiang);
 
         shoucang_but = (ImageView) findViewById(R.id.shoucang);
-        byte decrypt3[] = AESUtils.decrypt(getFromRaw(R.mipmap.shoucang), "YOUR_AES_KEY_16B");
-        bitmap_shoucang = BitmapFactory.decodeByteArray(decrypt3, 0, decrypt3.length);
+        byte shoucang_img[] = AESUtils.decrypt(getFromRaw(R.mipmap.shoucang), "YOUR_AES_KEY_16B");
+        bitmap_shoucang = BitmapFactory.decodeByteArray(shoucang_img, 0, shoucang_img.length);
         shoucang_but.setImageBitmap(bitmap_shoucang);
-        byte decrypt3_d[] = AESUtils.decrypt(getFromRaw(R.mipmap.shoucang_suc), "YOUR_AES_KEY_16B");
-        bitmap_shoucang_d = BitmapFactory.decodeByteArray(decrypt3_d, 0, decrypt3_d.length);
+        byte shoucang_d_img[] = AESUtils.decrypt(getFromRaw(R.mipmap.shoucang_suc), "YOUR_AES_KEY_16B");
+        bitmap_shoucang_d = BitmapFactory.decodeByteArray(shoucang_d_img, 0, shoucang_d_img.length);
         biaoji_but = (ImageView) findViewById(R.id.biaoji);
-        byte decrypt4[] = AESUtils.decrypt(getFromRaw(R.mipmap.biaoji), "YOUR_AES_KEY_16B");
-        Bitmap bm4 = BitmapFactory.decodeByteArray(decrypt4, 0, decrypt4.length);
-        biaoji_but.setImageBitmap(bm4);
+        byte biaoji_img[] = AESUtils.decrypt(getFromRaw(R.mipmap.biaoji), "YOUR_AES_KEY_16B");
+        Bitmap bitmap_biaoji = BitmapFactory.decodeByteArray(biaoji_img, 0, biaoji_img.length);
+        biaoji_but.setImageBitmap(bitmap_biaoji);
 
         dosubmit_but = (ImageView) findViewById(R.id.dosubmit);
-        byte decrypt5[] = AESUtils.decrypt(getFromRaw(R.mipmap.search_btn), "YOUR_AES_KEY_16B");
-        Bitmap bm5 = BitmapFactory.decodeByteArray(decrypt5, 0, decrypt5.length);
-        dosubmit_but.setImageBitmap(bm5);
+        byte search_img[] = AESUtils.decrypt(getFromRaw(R.mipmap.search_btn), "YOUR_AES_KEY_16B");
+        Bitmap bitmap_search = BitmapFactory.decodeByteArray(search_img, 0, search_img.length);
+        dosubmit_but.setImageBitmap(bitmap_search);
 
         logo_top = (ImageView) findViewById(R.id.logo_top);
-        byte decrypt6[] = AESUtils.decrypt(getFromRaw(R.mipmap.logo_top), "YOUR_AES_KEY_16B");
-        Bitmap bm6 = BitmapFactory.decodeByteArray(decrypt6, 0, decrypt6.length);
-        logo_top.setImageBitmap(bm6);
+        byte logo_top_img[] = AESUtils.decrypt(getFromRaw(R.mipmap.logo_top), "YOUR_AES_KEY_16B");
+        Bitmap bitmap_top_logo = BitmapFactory.decodeByteArray(logo_top_img, 0, logo_top_img.length);
+        logo_top.setImageBitmap(bitmap_top_logo);
 
         meau_ico = (ImageView) findViewById(R.id.meau);
-        byte decrypt7[] = AESUtils.decrypt(getFromRaw(R.mipmap.meau), "YOUR_AES_KEY_16B");
-        Bitmap bm7 = BitmapFactory.decodeByteArray(decrypt7, 0, decrypt7.length);
-        meau_ico.setImageBitmap(bm7);
+        byte meau_img[] = AESUtils.decrypt(getFromRaw(R.mipmap.meau), "YOUR_AES_KEY_16B");
+        Bitmap bitmap_meau = BitmapFactory.decodeByteArray(meau_img, 0, meau_img.length);
+        meau_ico.setImageBitmap(bitmap_meau);
 
         jubao_ico = (ImageView) findViewById(R.id.jubao);
-        byte decrypt8[] = AESUtils.decrypt(getFromRaw(R.mipmap.jubao), "YOUR_AES_KEY_16B");
-        Bitmap bm8 = BitmapFactory.decodeByteArray(decrypt8, 0, decrypt8.length);
-        jubao_ico.setImageBitmap(bm8);
+        byte jubao_img[] = AESUtils.decrypt(getFromRaw(R.mipmap.jubao), "YOUR_AES_KEY_16B");
+        Bitmap bitmap_jubao = BitmapFactory.decodeByteArray(jubao_img, 0, jubao_img.length);
+        jubao_ico.setImageBitmap(bitmap_jubao);
 
         dosearch_text = (EditText) findViewById(R.id.dosearch);
         title_n = (TextView) findViewById(R.id.title);
@@ -1144,7 +1144,7 @@ public class MainShow extends Activity {
     }
 
     /****************获取请求的头**********************/
-    private String getReqeustHeader(HttpURLConnection httpURLConnection) {
+    private String getRequestHeader(HttpURLConnection httpURLConnection) {
         StringBuilder responseHeaderBuilder = new StringBuilder();
         Iterator<String> headerIterator = httpURLConnection.getRequestProperties().keySet().iterator();
         while (headerIterator.hasNext()) {
@@ -1201,7 +1201,7 @@ public class MainShow extends Activity {
     };
 
     //更新底部导航图标为首页选中状态
-    Runnable udpUIRunnable = new Runnable() {
+    Runnable updateUIRunnable = new Runnable() {
         @Override
         public void run() {
             Main.instance.go_center_ico.setImageDrawable(getResources().getDrawable(R.mipmap.center));
@@ -2267,7 +2267,7 @@ public class MainShow extends Activity {
                 Main.instance.fm_main = new mainFragment("http://app.jobsite.example/index.asp?uid=" + pyrc_Config.user_temp_id);
             }
             Main.instance.showFragment(Main.instance.fm_main, null);
-            UIhandler.post(udpUIRunnable);//调用更新UI
+            UIhandler.post(updateUIRunnable);//调用更新UI
             new Thread() {
                 public void run() {
                     try {

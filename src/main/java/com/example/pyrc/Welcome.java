@@ -111,8 +111,8 @@ public class Welcome extends Activity {
         Log.i("pyrc_Config.FilePaths", "----------------------" + result);
         byte[] bytes = AESUtils.decrypt(result, "YOUR_AES_KEY_16B");//解密
         //数据转换为位图bitmap
-        Bitmap bm11 = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        imageView.setImageBitmap(bm11);
+        Bitmap logoBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        imageView.setImageBitmap(logoBitmap);
         mSharedPreferences = getSharedPreferences("loginSharedPreferences", MODE_PRIVATE);
         //检测是第一次进入APP
         pyrc_Config.isFirstEnterApp = mSharedPreferences.getString("isFirstEnterApp", "false").toString();
@@ -627,7 +627,7 @@ public class Welcome extends Activity {
                 "一般情况下，我们将在十五天内回复。");
 
         //设置《隐私政策》点击事件
-        ClickableSpan clickableSpan83 = new ClickableSpan() {
+        ClickableSpan clickableSpanPrivacy = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(Welcome.this, MainShow.class);
@@ -645,7 +645,7 @@ public class Welcome extends Activity {
             }
         };
         //设置《服务协议》点击事件
-        ClickableSpan clickableSpan70 = new ClickableSpan() {
+        ClickableSpan clickableSpanAgreement = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(Welcome.this, MainShow.class);
@@ -680,8 +680,8 @@ public class Welcome extends Activity {
                 ds.setUnderlineText(false);
             }
         };
-        spannable.setSpan(clickableSpan83, 83, 94, 0);
-        spannable.setSpan(clickableSpan70, 71, 82, 0);
+        spannable.setSpan(clickableSpanPrivacy, 83, 94, 0);
+        spannable.setSpan(clickableSpanAgreement, 71, 82, 0);
         spannable.setSpan(clickableSpanXiaomi, 1733, 1739, 0);
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         tvContent.setText(spannable, TextView.BufferType.SPANNABLE);
