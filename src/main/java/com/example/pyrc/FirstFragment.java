@@ -38,13 +38,13 @@ public class FirstFragment extends Fragment {
 
         mainActivity = (Main) getActivity();
 
-        mLayout = (FrameLayout)view.findViewById(R.id.web_layout);
+        mLayout = view.findViewById(R.id.web_layout);
 
         CookieSyncManager.createInstance(mainActivity);
         CookieManager cookieManager = CookieManager.getInstance();
 
         String Url = "http://app.jobsite.example/";
-        cookieManager.setCookie(Url, pyrc_Config.sessionId.toString());
+        cookieManager.setCookie(Url, pyrc_Config.sessionId);
         CookieSyncManager.getInstance().sync();
 
         LinearLayout.LayoutParams WC = new LinearLayout.LayoutParams(

@@ -41,17 +41,17 @@ public class FourthFragment extends Fragment {
         view = inflater.inflate(R.layout.activity_main, container, false);
 
         mainActivity = (Main) getActivity();
-        mLayout = (FrameLayout)view.findViewById(R.id.web_layout);
+        mLayout = view.findViewById(R.id.web_layout);
 
-        loading_list_d = (LinearLayout) view.findViewById(R.id.loading_list);
+        loading_list_d = view.findViewById(R.id.loading_list);
 
-        loadtitle = (TextView) view.findViewById(R.id.load_title);
+        loadtitle = view.findViewById(R.id.load_title);
 
         CookieSyncManager.createInstance(mainActivity);
         CookieManager cookieManager = CookieManager.getInstance();
 
         String Url = "http://app.jobsite.example/";
-        cookieManager.setCookie(Url, pyrc_Config.sessionId.toString());
+        cookieManager.setCookie(Url, pyrc_Config.sessionId);
         CookieSyncManager.getInstance().sync();
 
         LinearLayout.LayoutParams WC = new LinearLayout.LayoutParams(

@@ -233,10 +233,10 @@ public class Main extends Activity {
                 Window window = dialog.getWindow();
                 window.setContentView(R.layout.dialog_gengxin);
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                TextView title = (TextView) window.findViewById(R.id.title);
-                TextView dialogEdit =  (TextView) window.findViewById(R.id.dialog_edit);
-                TextView btnCancel = (TextView) window.findViewById(R.id.btn_cancel);
-                TextView btnComfirm = (TextView) window.findViewById(R.id.btn_comfirm);
+                TextView title = window.findViewById(R.id.title);
+                TextView dialogEdit =  window.findViewById(R.id.dialog_edit);
+                TextView btnCancel = window.findViewById(R.id.btn_cancel);
+                TextView btnComfirm = window.findViewById(R.id.btn_comfirm);
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -363,12 +363,12 @@ public class Main extends Activity {
         //渲染
         setContentView(R.layout.activity_web);
         Log.i("pyrc_Config.weiliao_num", "------"+pyrc_Config.weiliao_num+"-----");
-        xiaoxi = (ImageViewBound)findViewById(R.id.go_weiliao);
+        xiaoxi = findViewById(R.id.go_weiliao);
         if  (pyrc_Config.weiliao_num>0) {
             xiaoxi.setMessageNum(pyrc_Config.weiliao_num);
         }
 
-        mLayout = (FrameLayout) findViewById(R.id.web_layout);
+        mLayout = findViewById(R.id.web_layout);
 
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -396,54 +396,54 @@ public class Main extends Activity {
 
         //初始化控件
         fanhui_but = findViewById(R.id.fanhui);
-        title_n = (TextView) findViewById(R.id.title);
-        logo_top  = (ImageView) findViewById(R.id.logo_top);
+        title_n = findViewById(R.id.title);
+        logo_top  = findViewById(R.id.logo_top);
         byte[] logo_top_img= AESUtils.decrypt(getFromRaw(R.mipmap.logo_top),"AES_KEY_16_BYTES");
         Bitmap bitmap_top_logo = BitmapFactory.decodeByteArray(logo_top_img, 0,logo_top_img.length);
         logo_top.setImageBitmap(bitmap_top_logo);
-        meau_ico  = (ImageView) findViewById(R.id.meau);
+        meau_ico  = findViewById(R.id.meau);
         byte[] meau_img= AESUtils.decrypt(getFromRaw(R.mipmap.meau),"AES_KEY_16_BYTES");
         Bitmap meau_ico_img = BitmapFactory.decodeByteArray(meau_img, 0,meau_img.length);
         meau_ico.setImageBitmap(meau_ico_img);
-        loading_list_d  = (LinearLayout) findViewById(R.id.loading_list);
-        loadtitle  = (TextView)  findViewById(R.id.load_title);
+        loading_list_d  = findViewById(R.id.loading_list);
+        loadtitle  = findViewById(R.id.load_title);
 
-        go_center_ico = (ImageView) findViewById(R.id.go_center);
+        go_center_ico = findViewById(R.id.go_center);
         byte[] center_img= AESUtils.decrypt(getFromRaw(R.mipmap.center),"AES_KEY_16_BYTES");
         bitmap_center = BitmapFactory.decodeByteArray(center_img, 0,center_img.length);
         go_center_ico.setImageBitmap(bitmap_center);
         byte[] center_d_img= AESUtils.decrypt(getFromRaw(R.mipmap.center_down),"AES_KEY_16_BYTES");
         bitmap_center_d = BitmapFactory.decodeByteArray(center_d_img, 0,center_d_img.length);
 
-        go_zhaogongzuo_ico  = (ImageView) findViewById(R.id.go_zhaogongzuo);
+        go_zhaogongzuo_ico  = findViewById(R.id.go_zhaogongzuo);
         byte[] zhaogongzuo_img= AESUtils.decrypt(getFromRaw(R.mipmap.zhaogongzuo),"AES_KEY_16_BYTES");
         bitmap_zhaogongzuo = BitmapFactory.decodeByteArray(zhaogongzuo_img, 0,zhaogongzuo_img.length);
         go_zhaogongzuo_ico.setImageBitmap(bitmap_zhaogongzuo);
         byte[] zhaogongzuo_d_img= AESUtils.decrypt(getFromRaw(R.mipmap.zhaogongzuo_down),"AES_KEY_16_BYTES");
         bitmap_zhaogongzuo_d = BitmapFactory.decodeByteArray(zhaogongzuo_d_img, 0,zhaogongzuo_d_img.length);
 
-        go_weiliao_ico = (ImageView) findViewById(R.id.go_weiliao);
+        go_weiliao_ico = findViewById(R.id.go_weiliao);
         byte[] weiliao_img= AESUtils.decrypt(getFromRaw(R.mipmap.weiliao),"AES_KEY_16_BYTES");
         bitmap_weiliao = BitmapFactory.decodeByteArray(weiliao_img, 0,weiliao_img.length);
         go_weiliao_ico.setImageBitmap(bitmap_weiliao) ;
         byte[] weiliao_d_img= AESUtils.decrypt(getFromRaw(R.mipmap.weiliao_down),"AES_KEY_16_BYTES");
         bitmap_weiliao_d = BitmapFactory.decodeByteArray(weiliao_d_img, 0,weiliao_d_img.length);
 
-        go_pinrencai_ico = (ImageView) findViewById(R.id.go_pinrencai);
+        go_pinrencai_ico = findViewById(R.id.go_pinrencai);
         byte[] pinrencai_img= AESUtils.decrypt(getFromRaw(R.mipmap.pinrencai),"AES_KEY_16_BYTES");
         bitmap_pinrencai = BitmapFactory.decodeByteArray(pinrencai_img, 0,pinrencai_img.length);
         go_pinrencai_ico.setImageBitmap(bitmap_pinrencai);
         byte[] pinrencai_d_img= AESUtils.decrypt(getFromRaw(R.mipmap.pinrencai_down),"AES_KEY_16_BYTES");
         bitmap_pinrencai_d = BitmapFactory.decodeByteArray(pinrencai_d_img, 0,pinrencai_d_img.length);
 
-        home_but = (ImageView) findViewById(R.id.ic_home) ;
+        home_but = findViewById(R.id.ic_home) ;
         byte[] home_img= AESUtils.decrypt(getFromRaw(R.mipmap.ic_home),"AES_KEY_16_BYTES");
         bitmap_home = BitmapFactory.decodeByteArray(home_img, 0,home_img.length);
         home_but.setImageBitmap(bitmap_home) ;
         byte[] home_d_img= AESUtils.decrypt(getFromRaw(R.mipmap.ic_home_down),"AES_KEY_16_BYTES");
         bitmap_home_d = BitmapFactory.decodeByteArray(home_d_img, 0,home_d_img.length);
 
-        layout = (RelativeLayout) findViewById(R.id.rlStatus);
+        layout = findViewById(R.id.rlStatus);
         byte[] top_bg_img= AESUtils.decrypt(getFromRaw(R.mipmap.top_bg_b),"AES_KEY_16_BYTES");
         Bitmap bitmap_top_bg = BitmapFactory.decodeByteArray(top_bg_img, 0,top_bg_img.length);
         Drawable drawable = new BitmapDrawable(getResources(), bitmap_top_bg);
@@ -500,10 +500,10 @@ public class Main extends Activity {
 
         //取得sharedPreferences对象，参数1为sharedPrefences对应的xml文件名，参数2设置只有自己能访问
         SharedPreferences sharedPreferences=getSharedPreferences("loginSharedPreferences", MODE_PRIVATE);
-        pyrc_Config.user_name = sharedPreferences.getString("user_name","没有保存数据").toString();
-        pyrc_Config.user_pass = sharedPreferences.getString("user_pass","没有保存数据").toString();
-        pyrc_Config.user_leibie = sharedPreferences.getString("user_leibie","没有保存数据").toString();
-        pyrc_Config.user_id = sharedPreferences.getString("user_id","没有保存数据").toString();
+        pyrc_Config.user_name = sharedPreferences.getString("user_name","没有保存数据");
+        pyrc_Config.user_pass = sharedPreferences.getString("user_pass","没有保存数据");
+        pyrc_Config.user_leibie = sharedPreferences.getString("user_leibie","没有保存数据");
+        pyrc_Config.user_id = sharedPreferences.getString("user_id","没有保存数据");
 
         manager = this.getFragmentManager();
 
@@ -650,7 +650,7 @@ public class Main extends Activity {
         // 设置 Cookie
         CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setCookie("http://app.jobsite.example/", pyrc_Config.sessionId.toString());
+        cookieManager.setCookie("http://app.jobsite.example/", pyrc_Config.sessionId);
         CookieSyncManager.getInstance().sync();
 
 
@@ -1592,7 +1592,7 @@ public class Main extends Activity {
                 @Override
                 public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2)
                 {
-                    return (o1.getKey()).toString().compareTo(o2.getKey());
+                    return o1.getKey().compareTo(o2.getKey());
                 }
             });
             // 构造URL 键值对的格式
@@ -1828,11 +1828,11 @@ public class Main extends Activity {
                     }
                     //取得sharedPreferences对象，参数1为sharedPrefences对应的xml文件名，参数2设置只有自己能访问
                     SharedPreferences sharedPreferences=getSharedPreferences("loginSharedPreferences", MODE_PRIVATE);
-                    pyrc_Config.user_name = sharedPreferences.getString("user_name","没有保存数据").toString();
-                    pyrc_Config.user_pass = sharedPreferences.getString("user_pass","没有保存数据").toString();
-                    pyrc_Config.user_leibie = sharedPreferences.getString("user_leibie","没有保存数据").toString();
-                    pyrc_Config.user_id = sharedPreferences.getString("user_id","没有保存数据").toString();
-                    pyrc_Config.user_cookie = sharedPreferences.getString("user_cookie","没有保存数据").toString();
+                    pyrc_Config.user_name = sharedPreferences.getString("user_name","没有保存数据");
+                    pyrc_Config.user_pass = sharedPreferences.getString("user_pass","没有保存数据");
+                    pyrc_Config.user_leibie = sharedPreferences.getString("user_leibie","没有保存数据");
+                    pyrc_Config.user_id = sharedPreferences.getString("user_id","没有保存数据");
+                    pyrc_Config.user_cookie = sharedPreferences.getString("user_cookie","没有保存数据");
 
                     if (pyrc_Config.user_name.equals("没有保存数据")) {
                         //创建Editor
@@ -2139,7 +2139,7 @@ public class Main extends Activity {
 
                     //取得sharedPreferences对象，参数1为sharedPrefences对应的xml文件名，参数2设置只有自己能访问
                     SharedPreferences sharedPreferences=getSharedPreferences("loginSharedPreferences", MODE_PRIVATE);
-                    user_temp_id = sharedPreferences.getString("user_temp_id","没有保存数据").toString() ;
+                    user_temp_id = sharedPreferences.getString("user_temp_id","没有保存数据") ;
                     pyrc_Config.user_temp_id = user_temp_id ;
 
                     //创建Editor

@@ -187,7 +187,7 @@ public class MainShow extends Activity {
         setContentView(R.layout.activity_web);
 
 
-        mLayout = (FrameLayout) findViewById(R.id.web_layout);
+        mLayout = findViewById(R.id.web_layout);
 
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -261,53 +261,53 @@ public class MainShow extends Activity {
 
         );
 
-        fanhui_but = (ImageView) findViewById(R.id.fanhui);
+        fanhui_but = findViewById(R.id.fanhui);
         byte fanhui_img[] = AESUtils.decrypt(getFromRaw(R.mipmap.fanhui), "YOUR_AES_KEY_16B");
         Bitmap bitmap_fanhui = BitmapFactory.decodeByteArray(fanhui_img, 0, fanhui_img.length);
         fanhui_but.setImageBitmap(bitmap_fanhui);
 
-        fenxiang_but = (ImageView) findViewById(R.id.fenxiang);
+        fenxiang_but = findViewById(R.id.fenxiang);
         byte fenxiang_img[] = AESUtils.decrypt(getFromRaw(R.mipmap.fenxiang), "YOUR_AES_KEY_16B");
         Bitmap bitmap_fenxiang = BitmapFactory.decodeByteArray(fenxiang_img, 0, fenxiang_img.length);
         fenxiang_but.setImageBitmap(bitmap_fenxiang);
 
-        shoucang_but = (ImageView) findViewById(R.id.shoucang);
+        shoucang_but = findViewById(R.id.shoucang);
         byte shoucang_img[] = AESUtils.decrypt(getFromRaw(R.mipmap.shoucang), "YOUR_AES_KEY_16B");
         bitmap_shoucang = BitmapFactory.decodeByteArray(shoucang_img, 0, shoucang_img.length);
         shoucang_but.setImageBitmap(bitmap_shoucang);
         byte shoucang_d_img[] = AESUtils.decrypt(getFromRaw(R.mipmap.shoucang_suc), "YOUR_AES_KEY_16B");
         bitmap_shoucang_d = BitmapFactory.decodeByteArray(shoucang_d_img, 0, shoucang_d_img.length);
-        biaoji_but = (ImageView) findViewById(R.id.biaoji);
+        biaoji_but = findViewById(R.id.biaoji);
         byte biaoji_img[] = AESUtils.decrypt(getFromRaw(R.mipmap.biaoji), "YOUR_AES_KEY_16B");
         Bitmap bitmap_biaoji = BitmapFactory.decodeByteArray(biaoji_img, 0, biaoji_img.length);
         biaoji_but.setImageBitmap(bitmap_biaoji);
 
-        dosubmit_but = (ImageView) findViewById(R.id.dosubmit);
+        dosubmit_but = findViewById(R.id.dosubmit);
         byte search_img[] = AESUtils.decrypt(getFromRaw(R.mipmap.search_btn), "YOUR_AES_KEY_16B");
         Bitmap bitmap_search = BitmapFactory.decodeByteArray(search_img, 0, search_img.length);
         dosubmit_but.setImageBitmap(bitmap_search);
 
-        logo_top = (ImageView) findViewById(R.id.logo_top);
+        logo_top = findViewById(R.id.logo_top);
         byte logo_top_img[] = AESUtils.decrypt(getFromRaw(R.mipmap.logo_top), "YOUR_AES_KEY_16B");
         Bitmap bitmap_top_logo = BitmapFactory.decodeByteArray(logo_top_img, 0, logo_top_img.length);
         logo_top.setImageBitmap(bitmap_top_logo);
 
-        meau_ico = (ImageView) findViewById(R.id.meau);
+        meau_ico = findViewById(R.id.meau);
         byte meau_img[] = AESUtils.decrypt(getFromRaw(R.mipmap.meau), "YOUR_AES_KEY_16B");
         Bitmap bitmap_meau = BitmapFactory.decodeByteArray(meau_img, 0, meau_img.length);
         meau_ico.setImageBitmap(bitmap_meau);
 
-        jubao_ico = (ImageView) findViewById(R.id.jubao);
+        jubao_ico = findViewById(R.id.jubao);
         byte jubao_img[] = AESUtils.decrypt(getFromRaw(R.mipmap.jubao), "YOUR_AES_KEY_16B");
         Bitmap bitmap_jubao = BitmapFactory.decodeByteArray(jubao_img, 0, jubao_img.length);
         jubao_ico.setImageBitmap(bitmap_jubao);
 
-        dosearch_text = (EditText) findViewById(R.id.dosearch);
-        title_n = (TextView) findViewById(R.id.title);
-        loading_list_d = (LinearLayout) findViewById(R.id.loading_list);
-        loadtitle = (TextView) findViewById(R.id.load_title);
+        dosearch_text = findViewById(R.id.dosearch);
+        title_n = findViewById(R.id.title);
+        loading_list_d = findViewById(R.id.loading_list);
+        loadtitle = findViewById(R.id.load_title);
 
-        layout = (RelativeLayout) findViewById(R.id.rlStatus);
+        layout = findViewById(R.id.rlStatus);
         web_url_home = "http://app.jobsite.example/index.asp?md=" + xttime + "&uid=" + pyrc_Config.user_temp_id;
         web_url_zhaogongzuo = "http://app.jobsite.example/job_list.asp?md=" + xttime;
         web_url_pinrencai = "http://app.jobsite.example/company/rclist.asp?md=" + xttime;
@@ -391,10 +391,10 @@ public class MainShow extends Activity {
         //------------------------------------------------------------------------------
         //检索用户信息
         SharedPreferences userctrl = this.getSharedPreferences("loginSharedPreferences", Context.MODE_PRIVATE);
-        pyrc_Config.user_name = userctrl.getString("user_name", "没有保存数据").toString();
-        pyrc_Config.user_pass = userctrl.getString("user_pass", "没有保存数据").toString();
-        pyrc_Config.user_leibie = userctrl.getString("user_leibie", "没有保存数据").toString();
-        pyrc_Config.user_id = userctrl.getString("user_id", "没有保存数据").toString();
+        pyrc_Config.user_name = userctrl.getString("user_name", "没有保存数据");
+        pyrc_Config.user_pass = userctrl.getString("user_pass", "没有保存数据");
+        pyrc_Config.user_leibie = userctrl.getString("user_leibie", "没有保存数据");
+        pyrc_Config.user_id = userctrl.getString("user_id", "没有保存数据");
         xttime = System.currentTimeMillis();
         manager = getFragmentManager();
 
@@ -407,14 +407,14 @@ public class MainShow extends Activity {
             pyrc_Config.user_temp_id = "Userid_" + xttime;
             pyrc_Config.login_zhuangtai = 0;
             editor.commit(); //提交当前数据
-            pyrc_Config.web_url_center = "http://app.jobsite.example/unlogin.asp?md=" + xttime.toString();
+            pyrc_Config.web_url_center = "http://app.jobsite.example/unlogin.asp?md=" + xttime;
         } else {
             if (pyrc_Config.user_leibie.equals("rc")) {
-                pyrc_Config.web_url_center = "http://app.jobsite.example/manage/index.asp?md=" + xttime.toString();
+                pyrc_Config.web_url_center = "http://app.jobsite.example/manage/index.asp?md=" + xttime;
                 pyrc_Config.web_url_weiliao = "http://app.jobsite.example/manage/ChatList.asp?md=" + xttime;
             }
             if (pyrc_Config.user_leibie.equals("qy")) {
-                pyrc_Config.web_url_center = "http://app.jobsite.example/company/index.asp?md=" + xttime.toString();
+                pyrc_Config.web_url_center = "http://app.jobsite.example/company/index.asp?md=" + xttime;
                 pyrc_Config.web_url_weiliao = "http://app.jobsite.example/company/ChatList.asp?md=" + xttime;
             }
             //已经登录过则执行登录操作
@@ -495,7 +495,7 @@ public class MainShow extends Activity {
         url = intent.getStringExtra("url");
         CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setCookie("http://app.jobsite.example/", pyrc_Config.sessionId.toString());
+        cookieManager.setCookie("http://app.jobsite.example/", pyrc_Config.sessionId);
         CookieSyncManager.getInstance().sync();
         target_type = getValueByName(mUrl, "target_id");
         layout.setVisibility(View.GONE);
@@ -1237,7 +1237,7 @@ public class MainShow extends Activity {
             Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
                 @Override
                 public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
-                    return (o1.getKey()).toString().compareTo(o2.getKey());
+                    return o1.getKey().compareTo(o2.getKey());
                 }
             });
             // 构造URL 键值对的格式
@@ -1362,7 +1362,7 @@ public class MainShow extends Activity {
             Iterator<Element> it = children.iterator();
             Element e = null;
             while (it.hasNext()) {
-                e = (Element) it.next();
+                e = it.next();
                 String name = e.getName();
                 String value = e.getTextNormalize();
                 List<Element> list = e.getChildren();
@@ -1978,10 +1978,10 @@ public class MainShow extends Activity {
                         e.printStackTrace();
                     }
                     SharedPreferences userctrl = getSharedPreferences("loginSharedPreferences", Context.MODE_PRIVATE);
-                    pyrc_Config.user_name = userctrl.getString("user_name", "没有保存数据").toString();
-                    pyrc_Config.user_pass = userctrl.getString("user_pass", "没有保存数据").toString();
-                    pyrc_Config.user_leibie = userctrl.getString("user_leibie", "没有保存数据").toString();
-                    pyrc_Config.user_id = userctrl.getString("user_id", "没有保存数据").toString();
+                    pyrc_Config.user_name = userctrl.getString("user_name", "没有保存数据");
+                    pyrc_Config.user_pass = userctrl.getString("user_pass", "没有保存数据");
+                    pyrc_Config.user_leibie = userctrl.getString("user_leibie", "没有保存数据");
+                    pyrc_Config.user_id = userctrl.getString("user_id", "没有保存数据");
                     SharedPreferences.Editor editor;
 
                     if (pyrc_Config.user_name.equals("没有保存数据")) {
@@ -2082,10 +2082,10 @@ public class MainShow extends Activity {
                         e.printStackTrace();
                     }
                     SharedPreferences userctrl = getSharedPreferences("loginSharedPreferences", Context.MODE_PRIVATE);
-                    pyrc_Config.user_name = userctrl.getString("user_name", "没有保存数据").toString();
-                    pyrc_Config.user_pass = userctrl.getString("user_pass", "没有保存数据").toString();
-                    pyrc_Config.user_leibie = userctrl.getString("user_leibie", "没有保存数据").toString();
-                    pyrc_Config.user_id = userctrl.getString("user_id", "没有保存数据").toString();
+                    pyrc_Config.user_name = userctrl.getString("user_name", "没有保存数据");
+                    pyrc_Config.user_pass = userctrl.getString("user_pass", "没有保存数据");
+                    pyrc_Config.user_leibie = userctrl.getString("user_leibie", "没有保存数据");
+                    pyrc_Config.user_id = userctrl.getString("user_id", "没有保存数据");
                     SharedPreferences.Editor editor;
 
                     if (pyrc_Config.user_name.equals("没有保存数据")) {
@@ -2276,7 +2276,7 @@ public class MainShow extends Activity {
                         e.printStackTrace();
                     }
                     SharedPreferences userctrl = getSharedPreferences("loginSharedPreferences", Context.MODE_PRIVATE);
-                    user_temp_id = userctrl.getString("user_temp_id", "没有保存数据").toString();
+                    user_temp_id = userctrl.getString("user_temp_id", "没有保存数据");
                     pyrc_Config.user_temp_id = user_temp_id;
                     SharedPreferences.Editor editor = userctrl.edit();
                     editor.putString("user_name", "没有保存数据");

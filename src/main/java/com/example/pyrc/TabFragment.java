@@ -28,7 +28,7 @@ abstract class TabFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_main, container, false);
         mainActivity = (Main) getActivity();
-        FrameLayout mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
+        FrameLayout mLayout = view.findViewById(R.id.web_layout);
 
         CookieManager.getInstance().setCookie("http://app.jobsite.example/", pyrc_Config.sessionId);
 

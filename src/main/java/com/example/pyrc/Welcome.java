@@ -115,7 +115,7 @@ public class Welcome extends Activity {
         imageView.setImageBitmap(logoBitmap);
         mSharedPreferences = getSharedPreferences("loginSharedPreferences", MODE_PRIVATE);
         //检测是第一次进入APP
-        pyrc_Config.isFirstEnterApp = mSharedPreferences.getString("isFirstEnterApp", "false").toString();
+        pyrc_Config.isFirstEnterApp = mSharedPreferences.getString("isFirstEnterApp", "false");
         Log.i("isFirstEnterApp", "------------1----------" + pyrc_Config.isFirstEnterApp);
         //初始化微聊模块网址
         pyrc_Config.web_url_weiliao = "http://app.jobsite.example/manage/ChatList.asp?md=" + xttime;
@@ -211,12 +211,12 @@ public class Welcome extends Activity {
         logothread.start();
         //---------连接网站恢复登录状态-------------//
         //查询用户名 如果值不存在则返回 "没有保存数据"
-        pyrc_Config.user_name = mSharedPreferences.getString("user_name", "没有保存数据").toString();
+        pyrc_Config.user_name = mSharedPreferences.getString("user_name", "没有保存数据");
         final String saved_name = pyrc_Config.user_name; //登录线程失败时会清空 user_name，是否登录以保存的为准
-        pyrc_Config.user_pass = mSharedPreferences.getString("user_pass", "没有保存数据").toString();
+        pyrc_Config.user_pass = mSharedPreferences.getString("user_pass", "没有保存数据");
         //查询用户类别
-        pyrc_Config.user_leibie = mSharedPreferences.getString("user_leibie", "没有保存数据").toString();
-        pyrc_Config.user_id = mSharedPreferences.getString("user_id", "没有保存数据").toString();
+        pyrc_Config.user_leibie = mSharedPreferences.getString("user_leibie", "没有保存数据");
+        pyrc_Config.user_id = mSharedPreferences.getString("user_id", "没有保存数据");
         CookieJar cookieJar = new CookieJar() {
             private final Map<String, List<Cookie>> cookiesMap = new HashMap<String, List<Cookie>>();
 
