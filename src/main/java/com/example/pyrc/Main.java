@@ -45,7 +45,6 @@ import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebBackForwardList;
-import android.webkit.WebHistoryItem;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -87,8 +86,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -1582,10 +1579,9 @@ public class Main extends Activity {
     public static String formatUrlMap(Map<String, String> paraMap, boolean urlEncode, boolean keyToLower)
     {
         String buff = "";
-        Map<String, String> tmpMap = paraMap;
         try
         {
-            List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(tmpMap.entrySet());
+            List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(paraMap.entrySet());
             // 对所有传入的参数按照字段名从小到大排序
             Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>()
             {
@@ -1769,8 +1765,7 @@ public class Main extends Activity {
     //base 64 转图片
     public static Bitmap base64ToBitmap(String base64String){
         byte[] bytes = Base64.decode(base64String,Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes,0,bytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bytes,0,bytes.length);
     }
 
     //JS 调用Android
@@ -2051,7 +2046,7 @@ public class Main extends Activity {
                 @Override
                 public void run() {
 
-                    TimerTask task = new TimerTask(){
+                    Runnable task = new Runnable(){
 
                         public void run() {
                             if ( layout.getHeight()==0) {
@@ -2291,10 +2286,6 @@ public class Main extends Activity {
 
             refreshLayout.finishRefresh();
 
-            if (!url.contains("manage/index.asp") && !url.contains("company/index.asp")) {
-                url.contains("http://app.jobsite.example/unlogin.asp");
-            }
-
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE,null);
             handler_cs.removeCallbacks(runnable_cs);
         }
@@ -2317,7 +2308,6 @@ public class Main extends Activity {
             int size = webviewHistory.getSize();
             Log.i("webviewHistorylist", "-------------" + size);
 
-            WebHistoryItem[] items = new WebHistoryItem[size];
             for (int i = 0; i < size; i++) {
                 Log.i("webviewHistorylist", "-------------" + webviewHistory.getItemAtIndex(i).getUrl());
             }
@@ -2475,7 +2465,6 @@ public class Main extends Activity {
                 Log.i("MAIN___fm_second ", "------zhaogongzuo");
                 pyrc_Config.activity_control.closeAll();
 
-                url = "" +url;
                 fm_second = new SecondFragment(url);
 
                 showFragment(fm_second, fm_second);
@@ -2857,11 +2846,9 @@ public class Main extends Activity {
 
     //上传文件的方法 uploadFile
     public void uploadFile(final String uploadFileStr,final String filename) {
-        String upurl = "http://app.jobsite.example/inc/uplogtest.asp?imgname="+filename+"_"+ pyrc_Config.getVerCode(Main.this);
+        String url = "http://app.jobsite.example/inc/uplogtest.asp?imgname="+filename+"_"+ pyrc_Config.getVerCode(Main.this);
 
-        upurl=fuc_ppid_url(upurl);
-    //构建请求的Url地址
-    final String url = upurl;
+        url=fuc_ppid_url(url);
 
         Log.d("uploadFile", "run:============== " + url);
 

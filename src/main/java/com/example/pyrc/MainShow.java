@@ -957,8 +957,7 @@ public class MainShow extends Activity {
     }
 
     //重定向
-    public void weblink(Bundle savedInstanceState, String turl) {
-        String murl = turl;
+    public void weblink(Bundle savedInstanceState, String murl) {
         if (murl.contains("http://app.jobsite.example/index.asp")) {//页面的跳转
             if (Main.instance.fm_main == null) {
                 Main.instance.fm_main = new mainFragment(murl);
@@ -1040,8 +1039,7 @@ public class MainShow extends Activity {
 
     //获取时间戳
     public String fuc_chijianchuo() {
-        String buff = String.valueOf(System.currentTimeMillis() / 1000);
-        return buff; //返回的是秒
+        return String.valueOf(System.currentTimeMillis() / 1000); //返回的是秒
     }
     /************************获取地址栏参数*********************/
     public void getParameter() {
@@ -1230,9 +1228,8 @@ public class MainShow extends Activity {
 
     public static String formatUrlMap(Map<String, String> paraMap, boolean urlEncode, boolean keyToLower) {
         String buff = "";
-        Map<String, String> tmpMap = paraMap;
         try {
-            List<Map.Entry<String, String>> infoIds = new ArrayList<>(tmpMap.entrySet());
+            List<Map.Entry<String, String>> infoIds = new ArrayList<>(paraMap.entrySet());
             // 对所有传入的参数按照字段名从小到大排序
             Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
                 @Override
@@ -1331,7 +1328,6 @@ public class MainShow extends Activity {
             bufferedReader.close();
             inputStreamReader.close();
             inputStream.close();
-            inputStream = null;
             conn.disconnect();
             result = buffer.toString();
         } catch (ConnectException ce) {
@@ -2123,9 +2119,8 @@ public class MainShow extends Activity {
                         }
                         editor.commit(); //提交当前数据
                     }
-                    String closeNumCopy = closenum;
-                    int HistoryNum = webviewHistory.getSize();
-                    Log.i("callOnJs_loginandclose", "-----out------" + HistoryNum + "--------" + closeNumCopy + "--------" + ActivityControl.mList.size());
+                    int historyNum = webviewHistory.getSize();
+                    Log.i("callOnJs_loginandclose", "-----out------" + historyNum + "--------" + closenum + "--------" + ActivityControl.mList.size());
                     for (int j = ActivityControl.mList.size() - 1; j > 0; j--) {
                         Log.i("callOnJs_loginandclose", "------in-----" + j + "--------" + closenum);
                         pyrc_Config.activity_control.close(ActivityControl.mList.get(j));

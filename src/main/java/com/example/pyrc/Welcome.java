@@ -43,9 +43,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -202,8 +200,6 @@ public class Welcome extends Activity {
 
     protected void startgo() {
         logothread = new Thread(LOGOrunnable);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-        String date = simpleDateFormat.format(new java.util.Date()); //获取当前日期
         LogoImg = new File(pyrc_Config.FilePaths, "welcome_logo.jpg");
         pyrc_Config.web_url_center = "http://app.jobsite.example/unlogin.asp?md=" + xttime;
         task = new MyTask();
