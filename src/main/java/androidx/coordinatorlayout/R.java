@@ -6,7 +6,7 @@ public final class R {
 
     public static final class attr {
         public static final int statusBarBackground = 0x7f030121;
-        public static final int coordinatorLayoutStyle;
+        public static final int coordinatorLayoutStyle = 0x7f030061;
 
         public static final int keylines = 0x7f030099;
         public static final int layout_anchor = 0x7f03009d;
@@ -15,10 +15,6 @@ public final class R {
         public static final int layout_dodgeInsetEdges = 0x7f0300a0;
         public static final int layout_insetEdge = 0x7f0300a1;
         public static final int layout_keyline = 0x7f0300a2;
-
-        static {
-            coordinatorLayoutStyle = 0x7f030061;
-        }
 
         private attr() {
         }
@@ -38,42 +34,24 @@ public final class R {
     }
 
     public static final class style {
-        public static final int Widget_Support_CoordinatorLayout;
-
-        static {
-            Widget_Support_CoordinatorLayout = 0x7f100191;
-        }
+        public static final int Widget_Support_CoordinatorLayout = 0x7f100191;
 
         private style() {
         }
     }
 
     public static final class styleable {
-        public static final int[] CoordinatorLayout;
-        public static final int[] CoordinatorLayout_Layout;
-        public static final int CoordinatorLayout_keylines;
-        public static final int CoordinatorLayout_statusBarBackground;
-        public static final int CoordinatorLayout_Layout_android_layout_gravity;
-        public static final int CoordinatorLayout_Layout_layout_anchor;
-        public static final int CoordinatorLayout_Layout_layout_anchorGravity;
-        public static final int CoordinatorLayout_Layout_layout_behavior;
-        public static final int CoordinatorLayout_Layout_layout_dodgeInsetEdges;
-        public static final int CoordinatorLayout_Layout_layout_insetEdge;
-        public static final int CoordinatorLayout_Layout_layout_keyline;
-
-        static {
-            CoordinatorLayout_Layout_android_layout_gravity = 0;
-            CoordinatorLayout_Layout_layout_anchor = 1;
-            CoordinatorLayout_Layout_layout_anchorGravity = 2;
-            CoordinatorLayout_Layout_layout_behavior = 3;
-            CoordinatorLayout_Layout_layout_dodgeInsetEdges = 4;
-            CoordinatorLayout_Layout_layout_insetEdge = 5;
-            CoordinatorLayout_Layout_layout_keyline = 6;
-            CoordinatorLayout_keylines = 0;
-            CoordinatorLayout_statusBarBackground = 1;
-            CoordinatorLayout = new int[]{0x7f030099, 0x7f030121};
-            CoordinatorLayout_Layout = new int[]{android.R.attr.layout_gravity, 0x7f03009d, 0x7f03009e, 0x7f03009f, 0x7f0300a0, 0x7f0300a1, 0x7f0300a2};
-        }
+        public static final int[] CoordinatorLayout = new int[]{0x7f030099, 0x7f030121};
+        public static final int[] CoordinatorLayout_Layout = new int[]{android.R.attr.layout_gravity, 0x7f03009d, 0x7f03009e, 0x7f03009f, 0x7f0300a0, 0x7f0300a1, 0x7f0300a2};
+        public static final int CoordinatorLayout_keylines = 0;
+        public static final int CoordinatorLayout_statusBarBackground = 1;
+        public static final int CoordinatorLayout_Layout_android_layout_gravity = 0;
+        public static final int CoordinatorLayout_Layout_layout_anchor = 1;
+        public static final int CoordinatorLayout_Layout_layout_anchorGravity = 2;
+        public static final int CoordinatorLayout_Layout_layout_behavior = 3;
+        public static final int CoordinatorLayout_Layout_layout_dodgeInsetEdges = 4;
+        public static final int CoordinatorLayout_Layout_layout_insetEdge = 5;
+        public static final int CoordinatorLayout_Layout_layout_keyline = 6;
 
         private styleable() {
         }
